@@ -1,0 +1,47 @@
+package com.valdanix.bb808.das.packet;
+
+import com.valdanix.das.common.DateUtil;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.io.IOException;
+
+/**
+ * 存储多媒体数据上传命令 [C->S]
+ */
+public class Packet0x8803 extends AbstractPacket {
+
+	public Packet0x8803() {
+		super.setPacketId("8803");
+	}
+
+	@Override
+	public void unpack() throws IOException {
+
+	}
+
+	@Override
+	public void pack() {
+		ByteBuf buf = Unpooled.buffer();
+
+		buf.writeByte((int) super.get("multimediaType"));
+		buf.writeByte((int) super.get("channelId"));
+		buf.writeByte((int) super.get("multimediaEvent"));
+
+		// Unlike the retrieval packet, zero times get no special case; every value goes through
+		// the six-byte BCD conversion.
+		long startTime = (long) super.get("startTime");
+		buf.writeBytes(DateUtil.millisecond2BCDBytesSix(startTime));
+
+		long endTime = (long) super.get("endTime");
+		buf.writeBytes(DateUtil.millisecond2BCDBytesSix(endTime));
+
+		// The delete flag follows the two times as the last byte.
+		buf.writeByte((int) super.get("deleteFlag"));
+
+		byte[] bytes = new byte[buf.readableBytes()];
+		buf.readBytes(bytes);
+		super.setMessageBody(bytes);
+	}
+}

@@ -1,0 +1,39 @@
+package com.valdanix.bb808.das.packet;
+
+import com.valdanix.das.common.ByteUtil;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.io.IOException;
+
+/**
+ * 
+ * 项目：808协议 0xC4 <br>
+ * 描述：数据采集命令--设置初始里程 <br>
+ * 
+ */
+public class Recoder0xC4 extends AbstractPacket {
+
+	public Recoder0xC4(){
+		super.setPacketId("C4");
+	}
+	
+	@Override
+	public void pack() {
+		ByteBuf buf = Unpooled.buffer();
+		double millage = Double.valueOf(String.valueOf((char[])super.get("initialMileage")));
+		// Mileage times 10, truncated, printed as eight digits and read as hex gives BCD: 1234.56
+		// becomes 00 01 23 45.
+		byte[] tmpByte = ByteUtil.hexStringToBytes(String.format("%08d", (int)(millage * 10)));
+		buf.writeBytes(tmpByte);
+		byte[] bytes = new byte[buf.readableBytes()];
+		buf.readBytes(bytes);
+		this.setMessageBody(bytes);
+	}
+
+	@Override
+	public void unpack() throws IOException {
+	}
+
+}
