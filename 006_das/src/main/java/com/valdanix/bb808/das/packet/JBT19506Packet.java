@@ -1,6 +1,6 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.DateUtil;
+import com.valdanix.common.protocol.DateUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -9,10 +9,14 @@ import io.netty.buffer.Unpooled;
  * 终端消息基类
  * 
  */
-public abstract class JBT19506Packet extends AbstractPacket {
+public abstract class JBT19506Packet extends Abstract808Packet {
+
+	public JBT19506Packet(String id) {
+		super(id);
+	}
 
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		// The body is 14 bytes: a 6-byte BCD start time, a 6-byte BCD end time, then a 2-byte
 		// maximum frame count.
 		ByteBuf buf = Unpooled.buffer();
@@ -25,6 +29,7 @@ public abstract class JBT19506Packet extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		setMessageBody(bytes);
+		return bytes;
 	}
 
 }

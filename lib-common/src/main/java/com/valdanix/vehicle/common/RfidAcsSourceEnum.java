@@ -1,0 +1,7 @@
+package com.valdanix.vehicle.common;
+
+/** Where an RFID record comes from. */
+public enum RfidAcsSourceEnum {
+    RFID,
+    SAOMA
+}
