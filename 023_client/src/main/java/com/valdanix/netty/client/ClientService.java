@@ -1,7 +1,7 @@
 package com.valdanix.netty.client;
 
-import com.valdanix.device.data.util.NamedThreadFactory;
-import com.valdanix.netty.bean.ChannelCache;
+import com.valdanix.device.util.thread.NamedThreadFactory;
+import com.valdanix.ncs.bean.ChannelCache;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -71,7 +71,7 @@ public class ClientService implements Runnable {
                     // connect returns before the link is up. The channel appears in the cache only
                     // when it becomes active, and the loop checks again after reconnectTime
                     // milliseconds (default 50).
-                    connect(msg.getSourceId(), msg.getHostname(), msg.getPort(), msg.getMsgReceivedService());
+                    connect(msg.getSourceId(), msg.getHostname(), msg.getPort(), msg.isUseDtu(), msg.getMsgReceivedService());
                     Thread.sleep(reconnectTime);
                 }
             } catch (Exception e) {
@@ -80,18 +80,20 @@ public class ClientService implements Runnable {
         }
     }
 
-    public void send(String sourceId, String hostname, int port, byte[] bytes, MsgReceivedService msgReceivedService) throws Exception {
+    public boolean send(String sourceId, String hostname, int port, byte[] bytes, boolean useDtu, MsgReceivedService msgReceivedService) throws Exception {
         Msg msg = new Msg();
         msg.setSourceId(sourceId);
         msg.setHostname(hostname);
         msg.setPort(port);
         msg.setBytes(bytes);
+        msg.setUseDtu(useDtu);
         msg.setMsgReceivedService(msgReceivedService);
         // Blocks the caller while the queue is full.
         queue.put(msg);
+        return true;
     }
 
-    private void connect(String sourceId, String hostname, int port, MsgReceivedService msgReceivedService) throws Exception {
+    private void connect(String sourceId, String hostname, int port, boolean useDtu, MsgReceivedService msgReceivedService) throws Exception {
         simpleClient.connect(new ConnectionManager() {
             @Override
             public String getSourceId() {
@@ -116,6 +118,10 @@ public class ClientService implements Runnable {
             @Override
             public void operationComplete(ChannelFuture future) throws Exception {
                 LOG.info("client[{}] connect complete: {}", sourceId, future);
+                // A DTU-style link first announces its id, before the channel is cached for the data.
+                if (useDtu && future.isSuccess()) {
+                    future.channel().writeAndFlush(Unpooled.wrappedBuffer(sourceId.getBytes()));
+                }
             }
         });
     }

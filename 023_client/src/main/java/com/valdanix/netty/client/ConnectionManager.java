@@ -1,6 +1,6 @@
 package com.valdanix.netty.client;
 
-import com.valdanix.netty.bean.ChannelCache;
+import com.valdanix.ncs.bean.ChannelCache;
 
 import io.netty.channel.ChannelFutureListener;
 

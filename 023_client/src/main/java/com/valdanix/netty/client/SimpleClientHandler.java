@@ -1,6 +1,6 @@
 package com.valdanix.netty.client;
 
-import com.valdanix.netty.util.NettyUtil;
+import com.valdanix.device.util.netty.NettyUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;

@@ -163,8 +163,8 @@ public class Bb808DataService extends AbsKafkaMsgListener implements MsgReceived
 
 
         Object data = paramMap.get("transparentTransmissionContent");
-        // The content is Base64 text and must be present.
-        byte[] bytes = Base64.getDecoder().decode(data.toString());
+        // The content is hex text and must be present.
+        byte[] bytes = ByteUtil.hexStringToBytes(data.toString());
         if(needRestore){
             // BCD 日期，添加到数据包前
             String BCDDate = paramMap.get("bcd_date").toString();
@@ -237,7 +237,7 @@ public class Bb808DataService extends AbsKafkaMsgListener implements MsgReceived
         Map<String, Object> paramMap = Maps.newHashMap();
         paramMap.put("phoneNo", deviceCode);
         paramMap.put("interfaceId", interfaceId);
-        // Base64 encoding mirrors the decoding of transparentTransmissionContent on the way in.
+        // Base64, as the DAS's 8900 takes it.
         paramMap.put("transparentTransmissionContent", Base64.getEncoder().encodeToString(data));
 
         newMsg.setParams(paramMap);
