@@ -8,7 +8,7 @@ import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.common.protocol.packet.AbstractPacket;
 import com.valdanix.common.util.StringUtils;
 import com.valdanix.das.DasConfig;
-import com.valdanix.das.NettyUtil;
+import com.valdanix.device.util.netty.NettyUtil;
 import com.valdanix.das.msg.DeviceAlarmMsg;
 import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.das.msg.DeviceMsg;
