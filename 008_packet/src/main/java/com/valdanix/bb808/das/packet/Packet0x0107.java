@@ -1,30 +1,25 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-
-import java.io.IOException;
 
 /**
  * 查询终端属性消息体协议包
  * 
  */
-public class Packet0x0107 extends AbstractPacket {
+public class Packet0x0107 extends Abstract808Packet {
 
-	/**
-	 * This packet is only read from the terminal, so pack writes nothing.
-	 */
-	@Override
-	public void pack() {
+	public Packet0x0107() {
+		super("0107");
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 		// The fixed-width fields take 2+5+20+7+10 = 44 bytes. A shorter body makes readBytes throw
 		// IndexOutOfBoundsException.
-		ByteBuf buf = Unpooled.wrappedBuffer(super.getMessageBody());
+		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
 		super.put("devGenre", buf.readUnsignedShort());
 		byte[] tmpBytes = null;
 		tmpBytes = new byte[5];

@@ -3,7 +3,6 @@ package com.valdanix.bb808.das.packet;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -12,28 +11,24 @@ import java.util.Map;
  * 
  */
 
-public class Packet0x0500 extends AbstractPacket {
+public class Packet0x0500 extends Abstract808Packet {
 
 	public Packet0x0500() {
-		setPacketId("0500");
-	}
-
-	@Override
-	public void pack() {
+		super("0500");
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 		// The first 2 bytes are the answered serial number. The rest is a location body, parsed
 		// only to pull out doorLock.
-		ByteBuf buf = Unpooled.wrappedBuffer(super.getMessageBody());
+		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
 		super.put("ackRunningNo", buf.readUnsignedShort());
 		byte[] tempByte = new byte[buf.readableBytes()];
 		buf.readBytes(tempByte);
 		Packet0x0200 packet0x0200 = new Packet0x0200();
 		packet0x0200.setMessageBody(tempByte);
-		packet0x0200.unpack();
+		packet0x0200.unpack(tempByte);
 		// The location parse must produce a non-empty "dataContent" list. A missing key or an
 		// empty list throws here.
 		List<Map<String, Object>> gpsParamMapList = (List<Map<String, Object>>) packet0x0200.getParamMap()

@@ -1,25 +1,24 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 信息点播/取消消息体协议包
  */
-public class Packet0x8303 extends AbstractPacket {
+public class Packet0x8303 extends Abstract808Packet {
 
 	public Packet0x8303() {
-		setPacketId("8303");
+		super("8303");
 	}
 
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		int infoSetType = (int) super.get("informationSetType");
 		// When the set type is 0, the body is this single byte and informationList is not read.
@@ -43,10 +42,11 @@ public class Packet0x8303 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		super.setMessageBody(bytes);
+		return bytes;
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 
 	}
 

@@ -1,31 +1,30 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 设置电话本 [C->S]
  */
-public class Packet0x8401 extends AbstractPacket {
+public class Packet0x8401 extends Abstract808Packet {
 
 	public Packet0x8401() {
-		super.setPacketId("8401");
+		super("8401");
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		buf.writeByte((int) super.get("contantSetType"));
 
@@ -49,5 +48,6 @@ public class Packet0x8401 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		super.setMessageBody(bytes);
+		return bytes;
 	}
 }

@@ -9,6 +9,6 @@ public class Packet0x8601 extends AreaDeletePacket {
 	 * Only the packet id is set here; everything else comes from AreaDeletePacket.
 	 */
 	public Packet0x8601() {
-		super.setPacketId("8601");
+		super("8601");
 	}
 }

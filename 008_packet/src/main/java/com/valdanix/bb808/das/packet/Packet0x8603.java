@@ -9,6 +9,6 @@ public class Packet0x8603 extends AreaDeletePacket {
 	 * Only the packet id is set here; the body layout comes from AreaDeletePacket.
 	 */
 	public Packet0x8603() {
-		super.setPacketId("8603");
+		super("8603");
 	}
 }

@@ -1,31 +1,30 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 设置多边形区域
  */
-public class Packet0x8604 extends AbstractPacket {
+public class Packet0x8604 extends Abstract808Packet {
 
 	private static final int ONE_MILLION = 1000000;
 
 	public Packet0x8604() {
-		super.setPacketId("8604");
+		super("8604");
 	}
 
 	@Override
-	public void unpack() throws IOException {}
+	public void unpack(byte[] bytes) {}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		buf.writeInt((int) super.get("areaId"));
 
@@ -58,5 +57,6 @@ public class Packet0x8604 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		super.setMessageBody(bytes);
+		return bytes;
 	}
 }

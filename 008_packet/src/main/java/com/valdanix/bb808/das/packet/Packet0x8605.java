@@ -9,6 +9,6 @@ public class Packet0x8605 extends AreaDeletePacket {
 	 * Only the packet id is set here; everything else comes from AreaDeletePacket.
 	 */
 	public Packet0x8605() {
-		super.setPacketId("8605");
+		super("8605");
 	}
 }

@@ -9,6 +9,6 @@ public class Packet0x8607 extends AreaDeletePacket {
 	 * Only the packet id is set here; the body layout comes from AreaDeletePacket.
 	 */
 	public Packet0x8607() {
-		super.setPacketId("8607");
+		super("8607");
 	}
 }

@@ -1,28 +1,26 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.DateUtil;
+import com.valdanix.common.protocol.DateUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
-
 /**
  * 存储多媒体数据上传命令 [C->S]
  */
-public class Packet0x8803 extends AbstractPacket {
+public class Packet0x8803 extends Abstract808Packet {
 
 	public Packet0x8803() {
-		super.setPacketId("8803");
+		super("8803");
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 
 	}
 
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 
 		buf.writeByte((int) super.get("multimediaType"));
@@ -43,5 +41,6 @@ public class Packet0x8803 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		super.setMessageBody(bytes);
+		return bytes;
 	}
 }

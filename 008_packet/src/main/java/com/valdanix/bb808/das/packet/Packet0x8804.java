@@ -3,24 +3,22 @@ package com.valdanix.bb808.das.packet;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
-
 /**
  * 录音开始命令 [C->S]
  */
-public class Packet0x8804 extends AbstractPacket {
+public class Packet0x8804 extends Abstract808Packet {
 
 	public Packet0x8804() {
-		super.setPacketId("8804");
+		super("8804");
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 
 	}
 
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		buf.writeByte((int) super.get("recodingCommand"));
 		// Recording time takes two bytes between the one-byte command and the save flag, and only
@@ -32,5 +30,6 @@ public class Packet0x8804 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		super.setMessageBody(bytes);
+		return bytes;
 	}
 }

@@ -3,24 +3,22 @@ package com.valdanix.bb808.das.packet;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
-
 /**
  * 单条存储器数据检索上传命令
  */
-public class Packet0x8805 extends AbstractPacket {
+public class Packet0x8805 extends Abstract808Packet {
 
 	public Packet0x8805() {
-		super.setPacketId("8805");
+		super("8805");
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 
 	}
 
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		// The body is five bytes: the four-byte data id followed by the one-byte delete flag.
 		buf.writeInt((int) super.get("multimediaDataId"));
@@ -29,5 +27,6 @@ public class Packet0x8805 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		super.setMessageBody(bytes);
+		return bytes;
 	}
 }

@@ -1,11 +1,9 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-
-import java.io.IOException;
 
 /**
  * 0x04 6 12 记录仪初次安装时间
@@ -13,20 +11,15 @@ import java.io.IOException;
  * 2 1 记录仪脉冲系数
  * 高位在前，低位在后（比如：7530）
  */
-public class Recoder0x04 extends AbstractPacket {
+public class Recoder0x04 extends Abstract808Packet {
 
 	public Recoder0x04() {
-		super.setPacketId("04");
+		super("04");
 	}
 
 	@Override
-	public void pack() {
-
-	}
-
-	@Override
-	public void unpack() throws IOException {
-		ByteBuf buf = Unpooled.wrappedBuffer(this.getMessageBody());
+	public void unpack(byte[] bytes) {
+		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
 		byte[] tmpByte = new byte[6];
 		buf.readBytes(tmpByte);
 		// The install time stays as 12 BCD digits in hex form.

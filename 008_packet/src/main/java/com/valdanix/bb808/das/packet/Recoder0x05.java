@@ -1,11 +1,9 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-
-import java.io.IOException;
 
 /**
  * 0x05 记录仪记录的车辆信息
@@ -14,22 +12,17 @@ import java.io.IOException;
  * 车辆牌照（9 位）
  * 车牌分类（3 位）
  */
-public class Recoder0x05 extends AbstractPacket {
+public class Recoder0x05 extends Abstract808Packet {
 
 	public Recoder0x05() {
-		super.setPacketId("05");
+		super("05");
 	}
 
 	@Override
-	public void pack() {
-
-	}
-
-	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 		// The layout is a fixed 29 bytes: 17 for VIN, 9 for plate and 3 for plate class, each read
 		// as ASCII with no length prefix.
-		ByteBuf buf = Unpooled.wrappedBuffer(this.getMessageBody());
+		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
 		byte[] tmpByte = null;
 
 		// 车辆 VIN

@@ -1,31 +1,24 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.io.IOException;
-
 /**
  * 0x07 记录仪制造商信息
  */
-public class Recoder0x07 extends AbstractPacket {
+public class Recoder0x07 extends Abstract808Packet {
 
 	public Recoder0x07() {
-		super.setPacketId("07");
+		super("07");
 	}
 
 	@Override
-	public void pack() {
-
-	}
-
-	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 		// The layout is a fixed 30 bytes: 7, 16 and 3 for the text and date fields, then a
 		// four-byte serial read unsigned into a long.
-		ByteBuf buf = Unpooled.wrappedBuffer(this.getMessageBody());
+		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
 		byte[] tmpByte = null;
 
 		// 生产厂商 7Byte

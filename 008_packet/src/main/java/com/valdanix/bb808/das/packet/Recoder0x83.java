@@ -1,11 +1,9 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.DateUtil;
+import com.valdanix.common.protocol.DateUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-
-import java.io.IOException;
 
 /**
  * 
@@ -13,14 +11,14 @@ import java.io.IOException;
  * 描述：设置时间 <br>
  * 
  */
-public class Recoder0x83 extends AbstractPacket {
+public class Recoder0x83 extends Abstract808Packet {
 
 	public Recoder0x83(){
-		super.setPacketId("83");
+		super("83");
 	}
 	
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		// recoderTime must be a Long; a missing value or another type throws here.
 		long time = (Long) super.get("recoderTime");
@@ -29,10 +27,11 @@ public class Recoder0x83 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		this.setMessageBody(bytes);
+		return bytes;
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 	}
 
 }

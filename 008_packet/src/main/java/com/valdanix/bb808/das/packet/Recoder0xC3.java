@@ -1,11 +1,9 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.DateUtil;
+import com.valdanix.common.protocol.DateUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-
-import java.io.IOException;
 
 /**
  * 
@@ -13,14 +11,14 @@ import java.io.IOException;
  * 描述：数据采集命令--行驶速度脉冲系数设置 <br>
  * 
  */
-public class Recoder0xC3 extends AbstractPacket {
+public class Recoder0xC3 extends Abstract808Packet {
 
 	public Recoder0xC3(){
-		super.setPacketId("C3");
+		super("C3");
 	}
 	
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		long time = (Long) super.get("recoderTime");
 		buf.writeBytes(DateUtil.millisecond2BCDBytesSix(time));
@@ -30,10 +28,11 @@ public class Recoder0xC3 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		this.setMessageBody(bytes);
+		return bytes;
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 	}
 
 }

@@ -1,11 +1,9 @@
 package com.valdanix.bb808.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-
-import java.io.IOException;
 
 /**
  * 
@@ -13,14 +11,14 @@ import java.io.IOException;
  * 描述：数据采集命令--设置初始里程 <br>
  * 
  */
-public class Recoder0xC4 extends AbstractPacket {
+public class Recoder0xC4 extends Abstract808Packet {
 
 	public Recoder0xC4(){
-		super.setPacketId("C4");
+		super("C4");
 	}
 	
 	@Override
-	public void pack() {
+	public byte[] pack() {
 		ByteBuf buf = Unpooled.buffer();
 		double millage = Double.valueOf(String.valueOf((char[])super.get("initialMileage")));
 		// Mileage times 10, truncated, printed as eight digits and read as hex gives BCD: 1234.56
@@ -30,10 +28,11 @@ public class Recoder0xC4 extends AbstractPacket {
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		this.setMessageBody(bytes);
+		return bytes;
 	}
 
 	@Override
-	public void unpack() throws IOException {
+	public void unpack(byte[] bytes) {
 	}
 
 }
