@@ -6,7 +6,6 @@ import com.valdanix.ncs.core.InboundMsgProcessor;
 import com.valdanix.ncs.dto.SupAddress;
 
 import io.netty.bootstrap.Bootstrap;
-import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
@@ -18,6 +17,7 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.codec.ByteToMessageDecoder;
 
+import java.nio.ByteBuffer;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -26,8 +26,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 
 /**
- * A TCP client to a peer: each frame the subclass's decoder cuts goes through the resolver to the
- * inbound processor.
+ * A TCP client to a peer: each frame (a ByteBuffer) the subclass's decoder cuts goes through the
+ * resolver to the inbound processor.
  */
 public abstract class AbsSimpleTcpClient {
 
@@ -61,10 +61,10 @@ public abstract class AbsSimpleTcpClient {
 
     protected abstract ChannelFutureListener getCloseFutureListener(SupAddress address);
 
-    private class InboundHandler extends SimpleChannelInboundHandler<ByteBuf> {
+    private class InboundHandler extends SimpleChannelInboundHandler<ByteBuffer> {
         @Override
-        protected void channelRead0(ChannelHandlerContext chc, ByteBuf frame) {
-            List<IMsg> msgs = resolver.bufToMsg(chc, frame.nioBuffer());
+        protected void channelRead0(ChannelHandlerContext chc, ByteBuffer frame) {
+            List<IMsg> msgs = resolver.bufToMsg(chc, frame);
             if (msgs != null) {
                 for (IMsg msg : msgs) {
                     processor.processInboundMsg(msg);
