@@ -41,8 +41,7 @@ public class Bb808DataReceiver extends AbstractKafkaReceiver {
 	public void process(ConsumerRecord<String, String> record) {
 		String topic = record.topic();
         String value = record.value();
-        // Passes the topic and raw string value through unchanged; parsing is left to
-        // Bb808DataService.
-        bb808DataService.handleMessage(topic,value);
+        // Passes the record through unchanged; parsing is left to Bb808DataService.
+        bb808DataService.handleMessage(record);
 	}
 }

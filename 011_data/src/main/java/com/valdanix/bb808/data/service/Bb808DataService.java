@@ -813,7 +813,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		
 		data.put("answerParameterList", paramMap.get("answerParameterList"));
 		
-		publish(data, deviceType, deviceCode, BusinessDataEnum.VEHICLE_ORIGIN_MULTIMEDIA);
+		publish(data, deviceType, deviceCode, BusinessDataEnum.VEHICLE_SETTING);
 	}
 	
 	private void processAttribute(String deviceType, String deviceCode, Map<String, Object> paramMap) {
@@ -1060,7 +1060,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		RsaRecord rsaRecord = new RsaRecord();
 		rsaRecord.setGuid(deviceType + deviceCode);
 		
-		rsaRecord.setPublicKeyE((String)paramMap.get("devRsaE"));
+		rsaRecord.setPublicKeyE(String.valueOf(paramMap.get("devRsaE")));
 		rsaRecord.setPublicKeyN((String)paramMap.get("devRsaN"));
 		
 		// The new record is built from scratch, so flag and maxLength are copied from any stored
