@@ -912,7 +912,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		switch (commandWord) {
 		case "09": //驾驶行程数据上报指令
 			List<Map<String, Object>> hourDatas = (List<Map<String, Object>>) paramMap.get("recoderHourList");
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm"); 
+			SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmm"); 
 			List<TravelingData> travelingDatas = Lists.newArrayList();
 			for (Map<String, Object> hourData : hourDatas) {
 				String hourTimeStr = hourData.get("hourTime").toString();
