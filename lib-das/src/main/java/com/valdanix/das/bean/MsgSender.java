@@ -35,5 +35,7 @@ public class MsgSender {
         ByteBuffer buf = resolver.msgToBuf(msg);
         buf.flip();
         channel.writeAndFlush(Unpooled.wrappedBuffer(buf));
+        LOGGER.info("sent {} to {}{}", msg.getMsgCode(), msg.getTargetDeviceId(),
+                msg.get("ackId") == null ? "" : ", answering " + msg.get("ackId"));
     }
 }

@@ -90,6 +90,7 @@ public abstract class AbsSimpleTcpServer {
                 return;
             }
             for (IMsg msg : msgs) {
+                LOGGER.info("received {} from {}", msg.getMsgCode(), msg.getSourceDeviceId());
                 if (msg instanceof DeviceConnectionMsg) {
                     NettyUtil.setClientId(ctx.channel(), msg.getSourceDeviceId());
                     ctx.channel().attr(CONNECTION).set((DeviceConnectionMsg) msg);
