@@ -90,7 +90,7 @@ public abstract class AbsSimpleTcpServer {
                 return;
             }
             for (IMsg msg : msgs) {
-                LOGGER.info("received {} from {}", msg.getMsgCode(), msg.getSourceDeviceId());
+                LOGGER.info("received {} from {}", msg.getMsgCode() == null ? msg.getMsgType() : msg.getMsgCode(), msg.getSourceDeviceId());
                 if (msg instanceof DeviceConnectionMsg) {
                     NettyUtil.setClientId(ctx.channel(), msg.getSourceDeviceId());
                     ctx.channel().attr(CONNECTION).set((DeviceConnectionMsg) msg);
