@@ -15,10 +15,15 @@ import com.valdanix.das.pojo.CacheMsgWrap;
 import com.valdanix.dms.KDmsTopics;
 
 import java.nio.ByteBuffer;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.crypto.Cipher;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
@@ -120,15 +125,43 @@ public class DasTest {
             cmd.setTargetDevice("BB808", t.phone);
             cmd.put("textSendFlag", 1);
             cmd.put("textSendMsg", "~}\u4f60\u597d");
-            Properties props = new Properties();
-            props.put("bootstrap.servers", "127.0.0.1:9092");
-            try (KafkaProducer<String, String> producer = new KafkaProducer<>(props, new StringSerializer(), new StringSerializer())) {
-                producer.send(new ProducerRecord<>(KDmsTopics.getTopicOfDas("dastest"), JSON.toJSONString(new CacheMsgWrap(cmd))));
-            }
+            down(cmd);
             ByteBuffer r = t.reply(); // reply() checks the checksum after un-escaping
             assertEquals((short) 0x8300, r.getShort(0));
             assertEquals(1, r.get(12));
             assertEquals("~}\u4f60\u597d", new String(Arrays.copyOfRange(r.array(), 13, r.limit()), "GBK"));
+        }
+    }
+
+    @Test
+    public void commandAskedToBeEncryptedReachesTerminalUnderItsRsaKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        try (Terminal t = new Terminal(PORT)) {
+            t.send(t.frame(0x0100, 1, Terminal.register()));
+            t.reply();
+            DeviceMsg cmd = DeviceMsg.newMsgFromCloud("8300");
+            cmd.setTargetDevice("BB808", t.phone);
+            cmd.put("textSendFlag", 1);
+            cmd.put("textSendMsg", "rsa");
+            cmd.put("needEncrypt", true);
+            cmd.put("devRsaN", ((RSAPublicKey) keys.getPublic()).getModulus().toString());
+            cmd.put("devRsaE", ((RSAPublicKey) keys.getPublic()).getPublicExponent());
+            down(cmd);
+            ByteBuffer r = t.reply();
+            assertEquals(0x0400 | 128, r.getShort(2));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            assertArrayEquals(new byte[] { 1, 'r', 's', 'a' }, cipher.doFinal(r.array(), 12, 128));
+        }
+    }
+
+    private static void down(DeviceMsg cmd) {
+        Properties props = new Properties();
+        props.put("bootstrap.servers", "127.0.0.1:9092");
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(props, new StringSerializer(), new StringSerializer())) {
+            producer.send(new ProducerRecord<>(KDmsTopics.getTopicOfDas("dastest"), JSON.toJSONString(new CacheMsgWrap(cmd))));
         }
     }
 
