@@ -1020,7 +1020,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		Map<String, Object> data = Maps.newHashMap();
 		data.put("guid", deviceType + deviceCode);
 		
-		String msgId = getMsgId(deviceType, deviceCode, (Integer)paramMap.get("ackRunningNo"));
+		String msgId = getMsgId(deviceType, deviceCode, "0108");
 		data.put("ackMsgId", msgId);
 		
 		data.put("upgradeResult", paramMap.get("upgradeResult"));

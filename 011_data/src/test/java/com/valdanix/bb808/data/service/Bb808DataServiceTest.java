@@ -202,6 +202,16 @@ public class Bb808DataServiceTest {
     }
 
     @Test
+    public void upgradeResultIsPublishedWithTheMsgIdLookedUpByItsCode() {
+        when(cmd.getMsgId(PHONE, "BB808", "0108")).thenReturn(Result.newSuccess("msg8"));
+        assertTrue(handle(DeviceMsg.newMsgToCloud("0108"), "VEHICLE_UPGRADE_RESULT", "upgradeType", 0, "upgradeResult", 1));
+        MyMsg upgrade = published("VEHICLE_UPGRADE_RESULT");
+        assertEquals("msg8", upgrade.getParams().get("ackMsgId"));
+        assertEquals(0, upgrade.getParams().get("upgradeType"));
+        assertEquals(1, upgrade.getParams().get("upgradeResult"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void untagged0900GoesToTheExtendedTopicAnd1205And1F01ToMultimedia() {
         when(relations.getByInterfaceId(GUID, 242)).thenReturn(Result.newSuccess(relation(242, "FCONG")));
