@@ -113,7 +113,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		
 		Map<String, Object> bodyParamMap = new HashMap<>();
 		
-		AbstractPacket bodyPacket = unPackByMsgCode(sourceDeviceId, msgCode, total);
+		AbstractPacket bodyPacket = unPackByMsgCode(sourceDeviceId, msgCode, total, headerParamMap.get("headVersion"));
 		
 		if(bodyPacket != null){
 			bodyParamMap = bodyPacket.getParamMap();
@@ -286,7 +286,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		FragSubPacketCache.cacheSubPacket(deviceCode,packetId,messageTotalCount,messageIndex,messageBody,runningNo);
 	}
 	
-	private AbstractPacket unPackByMsgCode(String deviceCode,String msgCode,Integer total){
+	private AbstractPacket unPackByMsgCode(String deviceCode,String msgCode,Integer total,Object headVersion){
 		boolean isAllReceived = FragSubPacketCache.isAllReceived(deviceCode, msgCode, total); //设备+消息号+总包数
 		if(!isAllReceived){
 			return null;
@@ -300,6 +300,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		byte[] bodyBytes = FragSubPacketCache.getWholeMessageBody(deviceCode, msgCode, total);
 		
 		bPacket.setMessageBody(bodyBytes);
+		bPacket.put("headVersion", headVersion);
 		
 		try {
 			bPacket.unpack(bodyBytes);

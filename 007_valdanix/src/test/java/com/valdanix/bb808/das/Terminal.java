@@ -24,11 +24,17 @@ import org.apache.kafka.common.serialization.StringDeserializer;
 /** A terminal on the DAS's port: writes raw JT/T 808 frames, reads the replies, and reads what went up for it. */
 class Terminal implements AutoCloseable {
 
-    final String phone = String.format("0139%08d", ThreadLocalRandom.current().nextInt(100000000));
+    final String phone;
     final Socket socket;
     private final KafkaConsumer<String, String> up;
 
     Terminal(int port) throws Exception {
+        this(port, false);
+    }
+
+    /** A 2019 terminal writes the version bit, version 1 and a 20-digit number in its headers. */
+    Terminal(int port, boolean version2019) throws Exception {
+        phone = (version2019 ? "00000000" : "") + String.format("0139%08d", ThreadLocalRandom.current().nextInt(100000000));
         socket = new Socket("127.0.0.1", port);
         socket.setSoTimeout(10000);
         Properties props = new Properties();
@@ -41,9 +47,13 @@ class Terminal implements AutoCloseable {
 
     /** A frame: 7E, header, body, XOR checksum (spoiled when badCrc), 7E; escaped. */
     byte[] frame(int msgId, int runningNo, byte[] body, int total, int index, boolean badCrc) {
-        ByteBuffer raw = ByteBuffer.allocate(body.length + 17);
-        raw.putShort((short) msgId).putShort((short) (body.length | (total > 1 ? 0x2000 : 0)));
-        for (int i = 0; i < 12; i += 2) {
+        boolean version2019 = phone.length() == 20;
+        ByteBuffer raw = ByteBuffer.allocate(body.length + 22);
+        raw.putShort((short) msgId).putShort((short) (body.length | (total > 1 ? 0x2000 : 0) | (version2019 ? 0x4000 : 0)));
+        if (version2019) {
+            raw.put((byte) 1);
+        }
+        for (int i = 0; i < phone.length(); i += 2) {
             raw.put((byte) Integer.parseInt(phone.substring(i, i + 2), 16));
         }
         raw.putShort((short) runningNo);
@@ -107,7 +117,8 @@ class Terminal implements AutoCloseable {
         if (r.getShort(0) != (short) 0x8001) {
             throw new AssertionError("not an 8001");
         }
-        return new int[] { r.getShort(12) & 0xffff, r.getShort(14) & 0xffff, r.get(16) };
+        int body = phone.length() == 20 ? 17 : 12;
+        return new int[] { r.getShort(body) & 0xffff, r.getShort(body + 2) & 0xffff, r.get(body + 4) };
     }
 
     /** The next n messages that went up for this terminal. */
