@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.util.redis.ICentralCacheService;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +75,25 @@ public class DasAuthTest {
                     up.get(1).get("devType"), up.get(1).get("devCode"), up.get(1).get("carCodeColor"), up.get(1).get("carCode")));
             assertEquals("AK2019", up.get(3).get("jianQuan"));
             assertEquals("0200", up.get(4).getMsgCode());
+        }
+    }
+
+    @Test
+    public void aCommandToA2019TerminalGoesDownInThe2019Header() throws Exception {
+        try (Terminal t = new Terminal(PORT, true)) {
+            ccs.putObject("bb808:akey:" + t.phone, "AK2019");
+            t.send(t.frame(0x0102, 1, ByteBuffer.allocate(42).put((byte) 6).put("AK2019".getBytes()).array()));
+            assertArrayEquals(new int[] { 1, 0x0102, 0 }, t.ack());
+            DeviceMsg cmd = DeviceMsg.newMsgFromCloud("8300");
+            cmd.setTargetDevice("BB808", t.phone);
+            cmd.put("textSendFlag", 8);
+            cmd.put("textSendMsg", "hi");
+            Terminal.down("dastest-auth", cmd);
+            ByteBuffer r = t.reply();
+            assertEquals(0x4000 | 3, r.getShort(2)); // version bit and a 3-byte body
+            assertEquals(1, r.get(4));
+            assertEquals(t.phone, String.format("%020x", new BigInteger(1, Arrays.copyOfRange(r.array(), 5, 15))));
+            assertEquals("\bhi", new String(Arrays.copyOfRange(r.array(), 17, r.limit())));
         }
     }
 }

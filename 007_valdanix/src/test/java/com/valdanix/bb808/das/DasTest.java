@@ -6,13 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.valdanix.das.msg.DeviceAlarmMsg;
 import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
-import com.valdanix.das.pojo.CacheMsgWrap;
-import com.valdanix.dms.KDmsTopics;
 
 import java.nio.ByteBuffer;
 import java.security.KeyPair;
@@ -21,13 +18,9 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.crypto.Cipher;
 
-import org.apache.kafka.clients.producer.KafkaProducer;
-import org.apache.kafka.clients.producer.ProducerRecord;
-import org.apache.kafka.common.serialization.StringSerializer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -125,7 +118,7 @@ public class DasTest {
             cmd.setTargetDevice("BB808", t.phone);
             cmd.put("textSendFlag", 1);
             cmd.put("textSendMsg", "~}\u4f60\u597d");
-            down(cmd);
+            Terminal.down("dastest", cmd);
             ByteBuffer r = t.reply(); // reply() checks the checksum after un-escaping
             assertEquals((short) 0x8300, r.getShort(0));
             assertEquals(1, r.get(12));
@@ -148,20 +141,12 @@ public class DasTest {
             cmd.put("needEncrypt", true);
             cmd.put("devRsaN", ((RSAPublicKey) keys.getPublic()).getModulus().toString());
             cmd.put("devRsaE", ((RSAPublicKey) keys.getPublic()).getPublicExponent());
-            down(cmd);
+            Terminal.down("dastest", cmd);
             ByteBuffer r = t.reply();
             assertEquals(0x0400 | 128, r.getShort(2));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
             assertArrayEquals(new byte[] { 1, 'r', 's', 'a' }, cipher.doFinal(r.array(), 12, 128));
-        }
-    }
-
-    private static void down(DeviceMsg cmd) {
-        Properties props = new Properties();
-        props.put("bootstrap.servers", "127.0.0.1:9092");
-        try (KafkaProducer<String, String> producer = new KafkaProducer<>(props, new StringSerializer(), new StringSerializer())) {
-            producer.send(new ProducerRecord<>(KDmsTopics.getTopicOfDas("dastest"), JSON.toJSONString(new CacheMsgWrap(cmd))));
         }
     }
 

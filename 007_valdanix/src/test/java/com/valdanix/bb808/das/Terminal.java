@@ -1,6 +1,7 @@
 package com.valdanix.bb808.das;
 
 import com.alibaba.fastjson.JSON;
+import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.CacheMsgWrap;
 import com.valdanix.dms.KDmsTopics;
@@ -19,7 +20,10 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
 import org.apache.kafka.common.serialization.StringDeserializer;
+import org.apache.kafka.common.serialization.StringSerializer;
 
 /** A terminal on the DAS's port: writes raw JT/T 808 frames, reads the replies, and reads what went up for it. */
 class Terminal implements AutoCloseable {
@@ -133,6 +137,15 @@ class Terminal implements AutoCloseable {
             }
         }
         return msgs;
+    }
+
+    /** A command from the platform, on the downlink topic of the DAS with this node id. */
+    static void down(String nodeId, DeviceMsg cmd) {
+        Properties props = new Properties();
+        props.put("bootstrap.servers", "127.0.0.1:9092");
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(props, new StringSerializer(), new StringSerializer())) {
+            producer.send(new ProducerRecord<>(KDmsTopics.getTopicOfDas(nodeId), JSON.toJSONString(new CacheMsgWrap(cmd))));
+        }
     }
 
     static int freePort() {

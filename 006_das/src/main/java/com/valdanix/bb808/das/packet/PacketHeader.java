@@ -98,14 +98,15 @@ public class PacketHeader extends Abstract808Packet {
 
         buf.writeBytes(ByteUtil.hexStringToBytes((String) super.get("messageTag")));
 
-        // 消息属性
-        buf.writeShort(getMsgAttr());
-
-
         // An explicit headVersion wins. Otherwise a 20 digit phone number writes version 1, and
-        // any other length writes no version byte.
+        // any other length writes no version byte. A header with the version byte sets bit 14.
         Number number = (Number)super.get("headVersion");
         String phoneNo = (String) super.get("phoneNo");
+        boolean versionByte = number != null || phoneNo.length() == 20;
+
+        // 消息属性
+        buf.writeShort(versionByte ? getMsgAttr() | 0x4000 : getMsgAttr());
+
         if (number != null) {
         	 buf.writeByte(number.intValue());
         }
