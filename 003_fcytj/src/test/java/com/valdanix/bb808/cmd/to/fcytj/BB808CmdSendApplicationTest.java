@@ -46,6 +46,7 @@ public class BB808CmdSendApplicationTest {
     private static final String BASE = "/device/data/bb808/cmd/tovehic/";
     private static final List<String> ACS_BODIES = new CopyOnWriteArrayList<>();
     private static HttpServer acs;
+    private static volatile String acsAnswer;
 
     @Rule
     public OutputCapture output = new OutputCapture();
@@ -62,7 +63,7 @@ public class BB808CmdSendApplicationTest {
         acs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         acs.createContext("/acs", exchange -> {
             ACS_BODIES.add(StreamUtils.copyToString(exchange.getRequestBody(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"rc\":0}".getBytes(StandardCharsets.UTF_8);
+            byte[] answer = acsAnswer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
@@ -82,6 +83,7 @@ public class BB808CmdSendApplicationTest {
     public void clear() {
         dao.deleteAll();
         ACS_BODIES.clear();
+        acsAnswer = "{\"rc\":0}";
     }
 
     @Test
@@ -131,11 +133,15 @@ public class BB808CmdSendApplicationTest {
         assertEquals(Integer.valueOf(0), param.getInteger("status_code"));
         assertTrue(param.getString("message_id").matches("[0-9a-f]{32}"));
         assertEquals("slow down", param.getString("message"));
+
+        acsAnswer = "{\"rc\":1,\"err\":\"offline\"}";
+        assertEquals(1, post("send0x8300", cmd("BB808_1", "slow down")).getRc());
+        assertEquals(2, ACS_BODIES.size());
     }
 
     @Test
     public void send0x8300ForAnUnknownDevicePostsNothing() {
-        assertEquals(0, post("send0x8300", cmd("BB808_404", "slow down")).getRc());
+        assertEquals(1, post("send0x8300", cmd("BB808_404", "slow down")).getRc());
         assertTrue(ACS_BODIES.isEmpty());
         assertTrue(output.toString().contains("no car device record in database"));
     }

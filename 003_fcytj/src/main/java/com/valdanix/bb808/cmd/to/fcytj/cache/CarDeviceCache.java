@@ -17,7 +17,7 @@ import org.springframework.stereotype.Service;
 public class CarDeviceCache {
     private static final Logger LOGGER = LoggerFactory.getLogger(CarDeviceCache.class);
 
-    private Map<String, CarDeviceDto> bb808Map = Maps.newHashMap();
+    private volatile Map<String, CarDeviceDto> bb808Map = Maps.newHashMap();
 
     @Autowired
     private CarDeviceService carDeviceService;

@@ -34,7 +34,7 @@ public class CmdSendService {
         String vehicDeviceId = getVehicDeviceId(dto.getDeviceId());
         if (StringUtils.isBlank(vehicDeviceId)) {
             LOGGER.warn("no car device record in database. {}", JSON.toJSONString(dto));
-            return;
+            throw new IllegalArgumentException("no car device record for " + dto.getDeviceId());
         }
 
         Map<String, Object> paramMap = Maps.newHashMap();
@@ -75,6 +75,9 @@ public class CmdSendService {
         LOGGER.info("sendCmd begin, {}", JSON.toJSONString(map));
         Result result = RestTemplateUtils.postToAcs(cmdSendConfig.getCmdSendUrl(), map);
         LOGGER.info("sendCmd end, {}", JSON.toJSONString(result));
+        if (result == null || result.getRc() != Result.RC_SUCCESS) {
+            throw new IllegalStateException("command not accepted: " + JSON.toJSONString(result));
+        }
     }
 
 }
