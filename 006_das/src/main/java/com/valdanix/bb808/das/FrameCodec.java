@@ -232,6 +232,7 @@ public abstract class FrameCodec {
             }
             catch (Exception e) {
                 LOGGER.error(e.toString(), e);
+                throw new IllegalStateException("message body not encrypted, frame not built", e);
             }
         }
         // ********* 打包

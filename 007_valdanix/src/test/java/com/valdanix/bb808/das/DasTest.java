@@ -139,6 +139,9 @@ public class DasTest {
             cmd.put("textSendFlag", 1);
             cmd.put("textSendMsg", "rsa");
             cmd.put("needEncrypt", true);
+            cmd.put("devRsaN", "not a modulus");
+            cmd.put("devRsaE", 65537);
+            Terminal.down("dastest", cmd); // a key that can't encrypt: nothing goes down, not even in plain text
             cmd.put("devRsaN", ((RSAPublicKey) keys.getPublic()).getModulus().toString());
             cmd.put("devRsaE", ((RSAPublicKey) keys.getPublic()).getPublicExponent());
             Terminal.down("dastest", cmd);

@@ -56,8 +56,8 @@ public class Packet0x1205Item extends Abstract808Packet {
 
 		StringBuilder sb = new StringBuilder();
 		for (byte tmpByte : tmpBytes) {
-			// No zero padding: byte 0x05 adds "101", not "00000101".
-			sb.append(Integer.toBinaryString(tmpByte));
+			// Eight bits a byte: 0x05 adds "00000101", 0x85 adds "10000101".
+			sb.append(String.format("%8s", Integer.toBinaryString(tmpByte & 0xFF)).replace(' ', '0'));
 		}
 		super.put("alarmFlag", sb.toString());
 		//5 音视频资源类型  1 无符号整数  0：所有 1：音频和视频  2：音频 3：视频

@@ -45,7 +45,7 @@ public class Packet0x9208 extends Abstract808Packet {
         buf.writeBytes(alarmCode.getBytes());
 
         //预留字节
-        buf.writeBytes(("0000000000000000").getBytes());
+        buf.writeBytes(new byte[16]);
 
 
         byte[] bytes = new byte[buf.readableBytes()];

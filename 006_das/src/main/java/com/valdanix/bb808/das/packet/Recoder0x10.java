@@ -61,6 +61,7 @@ public class Recoder0x10 extends JBT19506Packet {
                 data.put("recoderSignal", buf.readUnsignedByte());
                 secendDatas.add(data);
             }
+            accident.put("recoderSecondList", secendDatas);
 
             int lng = buf.readInt();
             // 0xFFFFFFFF and 0x7FFFFFFF mean no value and map to 0.

@@ -36,15 +36,15 @@ public class Recoder0x11 extends JBT19506Packet {
             Map<String, Object> locationData = Maps.newHashMap();
             tmpBytes = new byte[18];
             buf.readBytes(tmpBytes);
-            super.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
+            locationData.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
 
             tmpBytes = new byte[6];
             buf.readBytes(tmpBytes);
-            super.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
+            locationData.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
 
             tmpBytes = new byte[6];
             buf.readBytes(tmpBytes);
-            super.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
+            locationData.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
 
             List<Map<String, Object>> locationList = Lists.newArrayList();
 
@@ -75,7 +75,9 @@ public class Recoder0x11 extends JBT19506Packet {
                 }
                 locationList.add(data);
             }
-            super.put("recoderLocations", locationList);
+            locationData.put("recoderLocations", locationList);
+            accidents.add(locationData);
         }
+        super.put("recoderOvertimeList", accidents);
     }
 }

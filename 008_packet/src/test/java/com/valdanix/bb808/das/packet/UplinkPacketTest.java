@@ -127,6 +127,24 @@ public class UplinkPacketTest {
         assertEquals("240102030000", hour.get("hourTime"));
         assertEquals(120.0, (double) minute.get("recoderLng"), 1e-9);
 
+        // command word 10: one accident record, its first second with no speed; 11: two overtime records
+        String licence = "343430313032313938303031303130303131", position = "044AA200 0112A880 0014";
+        StringBuilder accident = new StringBuilder("240102030405" + licence + "3C 01 FF01");
+        for (int i = 1; i < 100; i++) {
+            accident.append("3C00");
+        }
+        Map<String, Object> record = ((List<Map<String, Object>>) unpack("0700", "000F 10" + accident + position).get("recoderAccident")).get(0);
+        List<Map<String, Object>> seconds = (List<Map<String, Object>>) record.get("recoderSecondList");
+        assertEquals(100, seconds.size());
+        assertEquals(-1, seconds.get(0).get("recoderSpeed"));
+        assertEquals((short) 60, seconds.get(1).get("recoderSpeed"));
+        String overtime = "240102030405 240102070405" + position + position;
+        List<Map<String, Object>> overtimes = (List<Map<String, Object>>) unpack("0700", "0010 11" + licence + overtime
+                + licence.replace("3131", "3232") + overtime).get("recoderOvertimeList");
+        assertEquals("440102198001010011", overtimes.get(0).get("driverLicenseNumber"));
+        assertEquals("440102198001010022", overtimes.get(1).get("driverLicenseNumber"));
+        assertEquals(2, ((List<?>) overtimes.get(1).get("recoderLocations")).size());
+
         // a recorder block of 008's Recoder0x01, and a command word no recorder packet decodes
         assertEquals("440102198001010011", unpack("0700", "000D 01 343430313032313938303031303130303131").get("driverLicenseNumber"));
         assertEquals("FE", unpack("0700", "000E FE 0102").get("commandWord"));
@@ -181,6 +199,10 @@ public class UplinkPacketTest {
         assertTrue(((List<Long>) unpack("0805", "0006 01").get("multimediaIdList")).isEmpty());
 
         assertEquals(7L, unpack("0800", "00000007 00 00 01 02").get("multimediaDataId"));
+
+        Map<String, Object> file = ((List<Map<String, Object>>) unpack("1205", "0003 00000001 01 240102030405 240102031005"
+                + "0000000580000001 01 01 01 00001000").get("itemList")).get(0);
+        assertEquals("00000000000000000000000000000101" + "10000000000000000000000000000001", file.get("alarmFlag"));
     }
 
     @Test
