@@ -34,7 +34,7 @@ public class Packet0x0107 extends Abstract808Packet {
 		super.put("devCode", ByteUtil.getAsciiString(tmpBytes).trim());
 		tmpBytes = new byte[10];
 		buf.readBytes(tmpBytes);
-		super.put("devSimIccid", ByteUtil.getAsciiString(tmpBytes).trim());
+		super.put("devSimIccid", ByteUtil.bytesToHexString(tmpBytes));
 		// The length prefix is unsigned, 0 to 255. A prefix of 0 yields an empty version string.
 		short byteLength = buf.readUnsignedByte();
 		tmpBytes = new byte[byteLength];

@@ -24,8 +24,8 @@ public class Recoder0x04 extends Abstract808Packet {
 		buf.readBytes(tmpByte);
 		// The install time stays as 12 BCD digits in hex form.
 		super.put("recoderTime", ByteUtil.bytesToHexString(tmpByte));
-		// The pulse coefficient is read big-endian as a signed short, e.g. 0x7530 gives 30000.
-		super.put("recoderPulse", buf.readShort());
+		// The pulse coefficient is read big-endian as an unsigned word, e.g. 0x7530 gives 30000.
+		super.put("recoderPulse", buf.readUnsignedShort());
 	}
 
 }

@@ -25,7 +25,7 @@ public class Recoder0x10 extends JBT19506Packet {
 
 	@Override
 	public void unpack() throws IOException {
-		ByteBuf buf = Unpooled.buffer();
+		ByteBuf buf = Unpooled.wrappedBuffer(this.getMessageBody());
 		byte[] tmpBytes = null;
 		List<Map<String,Object>> accidents = Lists.newArrayList();
 		// Each accident record is a 6-byte time, an 18-byte ASCII license, speed and status bytes,
@@ -53,6 +53,7 @@ public class Recoder0x10 extends JBT19506Packet {
 				data.put("recoderSignal", buf.readUnsignedByte());
 				secendDatas.add(data);
 			}
+			accident.put("recoderSecondList", secendDatas);
 			// A coordinate of 0x7FFFFFFF and an altitude of 0xFFFF are stored as 0.
 			long lng = buf.readUnsignedInt();
 			if(!(lng == -1l || lng == 0x7FFFFFFF)){

@@ -25,24 +25,22 @@ public class Recoder0x11 extends JBT19506Packet {
 
 	@Override
 	public void unpack() throws IOException {
-		ByteBuf buf = Unpooled.buffer();
+		ByteBuf buf = Unpooled.wrappedBuffer(this.getMessageBody());
 		byte[] tmpBytes = null;
-		@SuppressWarnings("unused")
 		List<Map<String,Object>> accidents = Lists.newArrayList();
 		// Each record is an 18-byte ASCII license, 6-byte start and end times, then two 10-byte
 		// positions, 50 bytes in all.
 		while(buf.readableBytes() > 0){
-			@SuppressWarnings("unused")
 			Map<String,Object> accident = Maps.newHashMap();
 			tmpBytes = new byte[18];
 			buf.readBytes(tmpBytes);
-			super.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
+			accident.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
 			tmpBytes = new byte[6];
 			buf.readBytes(tmpBytes);
-			super.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
+			accident.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
 			tmpBytes = new byte[6];
 			buf.readBytes(tmpBytes);
-			super.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
+			accident.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
 			List<Map<String,Object>> locationList = Lists.newArrayList();
 			// The two positions are read back to back. A coordinate of 0x7FFFFFFF and an altitude
 			// of 0xFFFF are stored as 0.
@@ -68,8 +66,10 @@ public class Recoder0x11 extends JBT19506Packet {
 				}
 				locationList.add(locationData);
 			}
-			super.put("recoderLocations", locationList);
+			accident.put("recoderLocations", locationList);
+			accidents.add(accident);
 		}
+		super.put("recoderOvertimeList", accidents);
 	}
 
 }

@@ -99,11 +99,12 @@ public class UplinkPacketTest {
         assertEquals("414243", address.get("parameterValue"));
 
         Map<String, Object> attr = unpack("0107", "0001 4D414B4552 4D4F44454C000000000000000000000000000000 44455630303031"
-                + "38393836303030303030 025631 025632 03 01");
+                + "89860012345678901234 025631 025632 03 01");
         assertEquals("MAKER", attr.get("makerId"));
         assertEquals("MODEL", attr.get("devType"));
         assertEquals("DEV0001", attr.get("devCode"));
         assertEquals("V2", attr.get("devFirmwareVersion"));
+        assertEquals("89860012345678901234", attr.get("devSimIccid"));
 
         assertEquals((byte) 1, unpack("0108", "00 01").get("upgradeResult"));
         assertEquals((byte) 5, unpack("0301", "05").get("eventId"));
