@@ -95,7 +95,7 @@ public class Condition {
 			break;
 		case "NLIKE":
 			pattern = Pattern.compile("^.*" + Pattern.quote(String.valueOf(value)) + ".*$");
-			criteria = criteria.regex(pattern).not();
+			criteria = criteria.not().regex(pattern);
 			break;
 			// 左like
 		case "LLIKE":

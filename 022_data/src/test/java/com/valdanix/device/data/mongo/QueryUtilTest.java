@@ -20,11 +20,13 @@ public class QueryUtilTest {
                 new Condition("age", "GTE", 1),
                 new Condition("age", "LT", 5),
                 new Condition("name", "LLIKE", "a.b"),
+                new Condition("plate", "NLIKE", "a.b"),
                 new Condition("deviceId", "BETWEEN", 3)));
         Document filter = query.getQueryObject();
         assertEquals(new Document("$gte", 1).append("$lt", 5), filter.get("age"));
         assertEquals("^\\Qa.b\\E.*$", filter.get("name").toString());
-        assertEquals(2, filter.size());
+        assertEquals("^.*\\Qa.b\\E.*$", ((Document) filter.get("plate")).get("$not").toString());
+        assertEquals(3, filter.size());
     }
 
     @Test
