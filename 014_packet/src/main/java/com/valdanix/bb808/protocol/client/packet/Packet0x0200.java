@@ -41,11 +41,11 @@ public class Packet0x0200 extends AbstractPacket {
 
         value = (Number) super.get("gps_latitude");
         // Degrees are scaled by one million, e.g. 30.5 becomes 30500000.
-        numBytes = ByteUtil.getBytesBE((long) (value.floatValue() * ONE_MILLION));
+        numBytes = ByteUtil.getBytesBE(Math.round(value.doubleValue() * ONE_MILLION));
         buf.writeBytes(numBytes, 4, 4);
 
         value = (Number) super.get("gps_longitude");
-        numBytes = ByteUtil.getBytesBE((long) (value.floatValue() * ONE_MILLION));
+        numBytes = ByteUtil.getBytesBE(Math.round(value.doubleValue() * ONE_MILLION));
         buf.writeBytes(numBytes, 4, 4);
 
         value = (Number) super.get("gps_altitude");
@@ -53,7 +53,7 @@ public class Packet0x0200 extends AbstractPacket {
 
         value = (Number) super.get("gps_speed");
         // Speed is sent in tenths, e.g. 60.5 becomes 605.
-        value = (int) (value.floatValue() * 10);
+        value = (int) Math.round(value.doubleValue() * 10);
         buf.writeShort(value.intValue());
 
         value = (Number) super.get("gps_direction");
