@@ -116,7 +116,8 @@ public class UplinkPacketTest {
     @SuppressWarnings("unchecked")
     public void recorderUploads() throws Exception {
         // command word 09: one hour block; its first minute at 120°E 30°N, the rest with no position
-        StringBuilder block = new StringBuilder("240102030000" + "044AA200 0112A880 0014 3C");
+        String licence = "343430313032313938303031303130303131", position = "044AA200 0112A880 0014";
+        StringBuilder block = new StringBuilder("240102030000" + position + "3C");
         for (int i = 1; i < 60; i++) {
             block.append("FFFFFFFF FFFFFFFF FFFF FF");
         }
@@ -129,7 +130,6 @@ public class UplinkPacketTest {
         assertEquals(120.0, (double) minute.get("recoderLng"), 1e-9);
 
         // command word 10: one accident record, its first second with no speed; 11: two overtime records
-        String licence = "343430313032313938303031303130303131", position = "044AA200 0112A880 0014";
         StringBuilder accident = new StringBuilder("240102030405" + licence + "3C 01 FF01");
         for (int i = 1; i < 100; i++) {
             accident.append("3C00");
@@ -147,7 +147,7 @@ public class UplinkPacketTest {
         assertEquals(2, ((List<?>) overtimes.get(1).get("recoderLocations")).size());
 
         // a recorder block of 008's Recoder0x01, and a command word no recorder packet decodes
-        assertEquals("440102198001010011", unpack("0700", "000D 01 343430313032313938303031303130303131").get("driverLicenseNumber"));
+        assertEquals("440102198001010011", unpack("0700", "000D 01" + licence).get("driverLicenseNumber"));
         assertEquals("FE", unpack("0700", "000E FE 0102").get("commandWord"));
     }
 
