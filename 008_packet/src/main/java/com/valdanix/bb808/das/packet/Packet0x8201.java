@@ -8,6 +8,10 @@ import java.io.IOException;
  */
 public class Packet0x8201 extends AbstractPacket {
 
+	public Packet0x8201() {
+		setPacketId("8201");
+	}
+
 	/**
 	 * The position query carries no body, so pack and unpack do nothing.
 	 */
