@@ -83,7 +83,7 @@ public abstract class FrameCodec {
         // ********** 先处理原始frame拆包，匹配出第一个完整消息buf包，如果没有匹配出来则这里返回null
         buf.order(this.ORDER);
         final MsgWrap wrap = matchedFrame(buf);
-        // null means no frame starts at buf; a wrap with flag false still goes to onDecodeMsg.
+        // null means no frame starts at buf; a wrap with valid false still goes to onDecodeMsg.
         if (wrap == null) {
             return null;
         }
@@ -134,9 +134,9 @@ public abstract class FrameCodec {
         // 拆 content
         if (msgBodyLength < 0 || msgBodyLength > buf.readableBytes()) {
             LOGGER.error("invalid messagebodyLength: " + msgBodyLength + ", readable: " + buf.readableBytes());
-            // Returning the wrap with flag false, unlike null, tells the caller a frame was found
+            // Returning the wrap with valid false, unlike null, tells the caller a frame was found
             // but is invalid.
-            wrap.flag = false;
+            wrap.valid = false;
             return wrap;
         }
         tmpBytes = new byte[msgBodyLength];
@@ -145,7 +145,7 @@ public abstract class FrameCodec {
         }
         catch (Exception e) {
             LOGGER.error(e.toString(), e);
-            wrap.flag = false;
+            wrap.valid = false;
             return wrap;
         }
 
@@ -170,7 +170,7 @@ public abstract class FrameCodec {
         short crc = buf.readUnsignedByte(); // 1 byte CRC校验位
         // The local crc shadows the field; the field is set only once the XOR check passes.
         if (calcCrc(crcFrameBytes) != crc) {
-            wrap.flag = false;
+            wrap.valid = false;
             wrap.content = null;
             LOGGER.error(wrap.getPacketHeader().getParamMap().get("phoneNo") + " crc wrong:"
                     + ByteUtil.bytesToHexString(crcFrameBytes) + "; crc = " + crc + ";calcCrc ="
@@ -183,7 +183,7 @@ public abstract class FrameCodec {
         buf.readBytes(tmpBytes); // 跳过 结束标识 -- 0x7e
         // The tail is checked after the checksum; either failure clears content.
         if (!Arrays.equals(TAIL, tmpBytes)) {
-            wrap.flag = false;
+            wrap.valid = false;
             wrap.content = null;
             return wrap;
         }
@@ -328,7 +328,7 @@ public abstract class FrameCodec {
         /**
          * true by default; matchedFrame sets false for a bad body length, checksum or tail.
          */
-        private boolean flag = true;
+        private boolean valid = true;
 
         public PacketHeader getPacketHeader() {
             return packetHeader;
@@ -354,12 +354,12 @@ public abstract class FrameCodec {
             this.hexByteStr = hexByteStr;
         }
 
-        public boolean isFlag() {
-            return flag;
+        public boolean isValid() {
+            return valid;
         }
 
-        public void setFlag(boolean flag) {
-            this.flag = flag;
+        public void setValid(boolean valid) {
+            this.valid = valid;
         }
     }
 

@@ -87,7 +87,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 	protected List<IMsg> onDecodeMsg(ChannelHandlerContext ctx,MsgWrap wrap) {
 		List<IMsg> msgList = Lists.newArrayList();//返回的集合
 
-		if(!wrap.isFlag()){//数据尾部校验位 校验错误
+		if(!wrap.isValid()){//数据尾部校验位 校验错误
 			String sourceDeviceId = NettyUtil.getClientId(ctx.channel());
 			if(!StringUtils.isBlank(sourceDeviceId)){
 				addAlarmMsg(msgList, sourceDeviceId, wrap.getHexByteStr(), "1");

@@ -9,7 +9,7 @@ public class RunningNumberFactory {
 
     private final AtomicInteger number = new AtomicInteger();
 
-    public static RunningNumberFactory getInsance() {
+    public static RunningNumberFactory getInstance() {
         return INSTANCE;
     }
 

@@ -94,9 +94,9 @@ public class Packet0x1210 extends Abstract808Packet {
 		//2 报警时间  6   bcd[6]   YY-MM-DD-hh-mm-ss  GMT+8时间
 		tmpBytes = new byte[6];
 		buf.readBytes(tmpBytes);
-        String gpsTimeString = ByteUtil.bytesToHexString(tmpBytes);
+        String alarmTimeString = ByteUtil.bytesToHexString(tmpBytes);
         try {
-            Long time = DateUtil.parse(gpsTimeString, "yyMMddHHmmss").getTime();
+            Long time = DateUtil.parse(alarmTimeString, "yyMMddHHmmss").getTime();
             alarmIdentificationMap.put("alarmTime", time);
         } catch (Exception e) {
             logger.error("格式化GPS时间时异常", e);

@@ -30,7 +30,7 @@ public class Packet0x8105 extends Abstract808Packet {
 			wirelessUpgrade(buf);
 		}else if(commandWord == (byte)0x02) {
 			buf.writeByte(commandWord);
-			ConnectServer(buf);
+			connectServer(buf);
 		}else if(commandWord >= (byte)0x03 && commandWord <= (byte)0x07) {
 			buf.writeByte(commandWord);
 		}
@@ -112,7 +112,7 @@ public class Packet0x8105 extends Abstract808Packet {
 	 * 指令02 连接到指定服务器
 	 * @param buf
 	 */
-	private void ConnectServer(ByteBuf buf){
+	private void connectServer(ByteBuf buf){
 		// Control value "1" writes only this byte and stops. If the value is blank, no control
 		// byte is written and the body starts with ';'.
 		String tmp = String.valueOf(super.getParamMap().get("connectControl"));

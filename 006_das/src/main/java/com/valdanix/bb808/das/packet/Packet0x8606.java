@@ -25,10 +25,10 @@ public class Packet0x8606 extends Abstract808Packet {
         ByteBuf buf = Unpooled.buffer();
     	// routeId accepts any Number, but routeAttribute must be an Integer.
     	buf.writeInt(((Number) super.get("routeId")).intValue());//路线ID
-    	int areaAttr = ((Integer) super.get("routeAttribute")).intValue();//路线属性
-    	buf.writeShort(areaAttr);
+    	int routeAttr = ((Integer) super.get("routeAttribute")).intValue();//路线属性
+    	buf.writeShort(routeAttr);
         // Bit 0 of the route attribute adds the hex time strings before the point list.
-        if((areaAttr & 1) > 0) {//绑定bit
+        if((routeAttr & 1) > 0) {//绑定bit
         	buf.writeBytes(ByteUtil.hexStringToBytes((String)super.get("startTime")));//开始时间
         	buf.writeBytes(ByteUtil.hexStringToBytes((String)super.get("endTime"))); //结束时间
         }

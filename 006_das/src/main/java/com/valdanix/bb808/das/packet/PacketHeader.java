@@ -100,15 +100,15 @@ public class PacketHeader extends Abstract808Packet {
 
         // An explicit headVersion wins. Otherwise a 20 digit phone number writes version 1, and
         // any other length writes no version byte. A header with the version byte sets bit 14.
-        Number number = (Number)super.get("headVersion");
+        Number version = (Number)super.get("headVersion");
         String phoneNo = (String) super.get("phoneNo");
-        boolean versionByte = number != null || phoneNo.length() == 20;
+        boolean versionByte = version != null || phoneNo.length() == 20;
 
         // 消息属性
         buf.writeShort(versionByte ? getMsgAttr() | 0x4000 : getMsgAttr());
 
-        if (number != null) {
-        	 buf.writeByte(number.intValue());
+        if (version != null) {
+        	 buf.writeByte(version.intValue());
         }
         else if(phoneNo.length() == 20) {// 20位手机号按2019版本写入版本号
         	 buf.writeByte(1);
@@ -120,7 +120,7 @@ public class PacketHeader extends Abstract808Packet {
         if (super.get("cmdRunningNo") != null) {
             buf.writeShort((int) super.get("cmdRunningNo"));
         } else {
-            buf.writeShort((short) RunningNumberFactory.getInsance().getRunningNumber());
+            buf.writeShort((short) RunningNumberFactory.getInstance().getRunningNumber());
         }
 
         byte[] bytes = new byte[buf.readableBytes()];

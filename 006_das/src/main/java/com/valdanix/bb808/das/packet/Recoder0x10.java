@@ -47,7 +47,7 @@ public class Recoder0x10 extends JBT19506Packet {
             accident.put("statusSignal", buf.readUnsignedByte());
 
             // 秒速度块
-            List<Map<String, Object>> secendDatas = Lists.newArrayList();
+            List<Map<String, Object>> secondDatas = Lists.newArrayList();
             // All 100 pairs are always read so the position fields after them line up.
             for (int i = 0; i < 100; i++) {
                 Map<String, Object> data = Maps.newHashMap();
@@ -59,9 +59,9 @@ public class Recoder0x10 extends JBT19506Packet {
                     data.put("recoderSpeed", speed);
                 }
                 data.put("recoderSignal", buf.readUnsignedByte());
-                secendDatas.add(data);
+                secondDatas.add(data);
             }
-            accident.put("recoderSecondList", secendDatas);
+            accident.put("recoderSecondList", secondDatas);
 
             int lng = buf.readInt();
             // 0xFFFFFFFF and 0x7FFFFFFF mean no value and map to 0.

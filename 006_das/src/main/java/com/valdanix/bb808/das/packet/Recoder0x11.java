@@ -30,21 +30,21 @@ public class Recoder0x11 extends JBT19506Packet {
     public void unpack(byte[] bytes) {
         ByteBuf buf = Unpooled.wrappedBuffer(bytes);
         byte[] tmpBytes = null;
-        List<Map<String, Object>> accidents = Lists.newArrayList();
+        List<Map<String, Object>> overtimeRecords = Lists.newArrayList();
 
         while (buf.readableBytes() > 0) {
-            Map<String, Object> locationData = Maps.newHashMap();
+            Map<String, Object> overtimeRecord = Maps.newHashMap();
             tmpBytes = new byte[18];
             buf.readBytes(tmpBytes);
-            locationData.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
+            overtimeRecord.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
 
             tmpBytes = new byte[6];
             buf.readBytes(tmpBytes);
-            locationData.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
+            overtimeRecord.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
 
             tmpBytes = new byte[6];
             buf.readBytes(tmpBytes);
-            locationData.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
+            overtimeRecord.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
 
             List<Map<String, Object>> locationList = Lists.newArrayList();
 
@@ -75,9 +75,9 @@ public class Recoder0x11 extends JBT19506Packet {
                 }
                 locationList.add(data);
             }
-            locationData.put("recoderLocations", locationList);
-            accidents.add(locationData);
+            overtimeRecord.put("recoderLocations", locationList);
+            overtimeRecords.add(overtimeRecord);
         }
-        super.put("recoderOvertimeList", accidents);
+        super.put("recoderOvertimeList", overtimeRecords);
     }
 }

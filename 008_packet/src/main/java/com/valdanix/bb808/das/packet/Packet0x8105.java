@@ -23,17 +23,17 @@ public class Packet0x8105 extends AbstractPacket {
 		ByteBuf buf = Unpooled.buffer();
 		// The value goes through String.valueOf, so a missing key becomes "null" and parseByte
 		// throws NumberFormatException. Values outside -128..127 also throw.
-		byte cw = Byte.parseByte(String.valueOf(super.getParamMap().get("commandWord")));
+		byte commandWord = Byte.parseByte(String.valueOf(super.getParamMap().get("commandWord")));
 		// 1 adds upgrade parameters, 2 adds server connection parameters, and 3 to 7 send the
 		// command word alone. Any other value leaves the body empty.
-		if (cw == 1) {
-			buf.writeByte(cw);
+		if (commandWord == 1) {
+			buf.writeByte(commandWord);
 			wirelessUpgrade(buf);
-		} else if (cw == 2) {
-			buf.writeByte(cw);
-			ConnectServer(buf);
-		} else if (cw >= 3 && cw <= 7) {
-			buf.writeByte(cw);
+		} else if (commandWord == 2) {
+			buf.writeByte(commandWord);
+			connectServer(buf);
+		} else if (commandWord >= 3 && commandWord <= 7) {
+			buf.writeByte(commandWord);
 		}
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
@@ -107,7 +107,7 @@ public class Packet0x8105 extends AbstractPacket {
 	 * This writes 9 fields separated by 8 semicolons, in a different order from the upgrade list.
 	 * connectControl comes first.
 	 */
-	private void ConnectServer(ByteBuf buf) {
+	private void connectServer(ByteBuf buf) {
 		String tmp = String.valueOf(super.getParamMap().get("connectControl"));
 		if (isNotBlank(tmp)) {
 			String.valueOf(super.getParamMap().get("connectControl"));

@@ -31,10 +31,10 @@ public class Packet0x8606 extends AbstractPacket {
 
 		// Only bit 0 of the route attribute is checked, and it adds start and end times before the
 		// points.
-		int areaAttr = (int) super.get("routeAttribute");
-		buf.writeShort(areaAttr);
+		int routeAttr = (int) super.get("routeAttribute");
+		buf.writeShort(routeAttr);
 
-		if ((areaAttr & 0x01) > 0) {
+		if ((routeAttr & 0x01) > 0) {
 			buf.writeBytes(ByteUtil.hexStringToBytes((String) super.get("startTime")));
 			buf.writeBytes(ByteUtil.hexStringToBytes((String) super.get("endTime")));
 		}

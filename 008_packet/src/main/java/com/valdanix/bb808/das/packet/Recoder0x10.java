@@ -41,7 +41,7 @@ public class Recoder0x10 extends JBT19506Packet {
 			// This speed is kept raw; only the per-sample speeds below map 0xFF to -1.
 			accident.put("recoderSpeed", buf.readUnsignedByte());
 			accident.put("statusSignal", buf.readUnsignedByte());
-			List<Map<String,Object>> secendDatas = Lists.newArrayList();
+			List<Map<String,Object>> secondDatas = Lists.newArrayList();
 			for(int i=0;i<100;i++){
 				Map<String, Object> data = Maps.newHashMap();
 				short speed = buf.readUnsignedByte();
@@ -51,9 +51,9 @@ public class Recoder0x10 extends JBT19506Packet {
 					data.put("recoderSpeed", speed);
 				}
 				data.put("recoderSignal", buf.readUnsignedByte());
-				secendDatas.add(data);
+				secondDatas.add(data);
 			}
-			accident.put("recoderSecondList", secendDatas);
+			accident.put("recoderSecondList", secondDatas);
 			// A coordinate of 0x7FFFFFFF and an altitude of 0xFFFF are stored as 0.
 			long lng = buf.readUnsignedInt();
 			if(!(lng == -1l || lng == 0x7FFFFFFF)){

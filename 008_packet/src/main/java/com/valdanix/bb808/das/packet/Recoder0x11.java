@@ -27,20 +27,20 @@ public class Recoder0x11 extends JBT19506Packet {
 	public void unpack() throws IOException {
 		ByteBuf buf = Unpooled.wrappedBuffer(this.getMessageBody());
 		byte[] tmpBytes = null;
-		List<Map<String,Object>> accidents = Lists.newArrayList();
+		List<Map<String,Object>> overtimeRecords = Lists.newArrayList();
 		// Each record is an 18-byte ASCII license, 6-byte start and end times, then two 10-byte
 		// positions, 50 bytes in all.
 		while(buf.readableBytes() > 0){
-			Map<String,Object> accident = Maps.newHashMap();
+			Map<String,Object> overtimeRecord = Maps.newHashMap();
 			tmpBytes = new byte[18];
 			buf.readBytes(tmpBytes);
-			accident.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
+			overtimeRecord.put("driverLicenseNumber", ByteUtil.getAsciiString(tmpBytes));
 			tmpBytes = new byte[6];
 			buf.readBytes(tmpBytes);
-			accident.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
+			overtimeRecord.put("startTime", ByteUtil.bytesToHexString(tmpBytes));
 			tmpBytes = new byte[6];
 			buf.readBytes(tmpBytes);
-			accident.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
+			overtimeRecord.put("endTime", ByteUtil.bytesToHexString(tmpBytes));
 			List<Map<String,Object>> locationList = Lists.newArrayList();
 			// The two positions are read back to back. A coordinate of 0x7FFFFFFF and an altitude
 			// of 0xFFFF are stored as 0.
@@ -66,10 +66,10 @@ public class Recoder0x11 extends JBT19506Packet {
 				}
 				locationList.add(locationData);
 			}
-			accident.put("recoderLocations", locationList);
-			accidents.add(accident);
+			overtimeRecord.put("recoderLocations", locationList);
+			overtimeRecords.add(overtimeRecord);
 		}
-		super.put("recoderOvertimeList", accidents);
+		super.put("recoderOvertimeList", overtimeRecords);
 	}
 
 }

@@ -336,9 +336,9 @@ public class Bb808DataService extends AbstractMessageListener {
         return valBool;
     }
 
-    private DeviceInterfaceDto getInterfaceParamDto(String devicieId,
+    private DeviceInterfaceDto getInterfaceParamDto(String deviceId,
             Integer interfaceId) {
-        return bb808Config.getInterfaceParamService().getByDeviceInterface(devicieId, interfaceId);
+        return bb808Config.getInterfaceParamService().getByDeviceInterface(deviceId, interfaceId);
     }
 
     private void send0x8900(String deviceType, String deviceCode,
@@ -454,7 +454,7 @@ public class Bb808DataService extends AbstractMessageListener {
                 (data.getTime(), "yyyyMMddHHmmss") + "_" + data
                 .getMultimediaId()
                 + "_" + paramMap.get("multimediaEvent") + "_" + paramMap.get
-                ("channelId") + getExtention(Integer.valueOf(String.valueOf
+                ("channelId") + getExtension(Integer.valueOf(String.valueOf
                 (paramMap.get("multimediaFormat"))));
         return fileName;
     }
@@ -463,28 +463,28 @@ public class Bb808DataService extends AbstractMessageListener {
      * Maps formats 0 to 4 to an extension. Any other value gives an empty extension, so the file
      * name then has none.
      */
-    private String getExtention(int multimediaFormat) {
-        String extention = "";
+    private String getExtension(int multimediaFormat) {
+        String extension = "";
         switch (multimediaFormat) {
             case 0:
-                extention = ".JPEG";
+                extension = ".JPEG";
                 break;
             case 1:
-                extention = ".TIF";
+                extension = ".TIF";
                 break;
             case 2:
-                extention = ".MP3";
+                extension = ".MP3";
                 break;
             case 3:
-                extention = ".WAV";
+                extension = ".WAV";
                 break;
             case 4:
-                extention = ".WMV";
+                extension = ".WMV";
                 break;
             default:
                 break;
         }
-        return extention;
+        return extension;
     }
 
     private void processSetting(String deviceType, String deviceCode, Map<String, Object> paramMap) {
@@ -562,8 +562,8 @@ public class Bb808DataService extends AbstractMessageListener {
         // ackRunningNo must arrive as an Integer here. A missing value fails on unboxing and any
         // other numeric type fails the cast, unlike processSetting and processGpsRes, which parse
         // its text form.
-        int runnningNo = (Integer) paramMap.get("ackRunningNo");
-        String msgId = getMsgId(deviceType, deviceCode, runnningNo);
+        int runningNo = (Integer) paramMap.get("ackRunningNo");
+        String msgId = getMsgId(deviceType, deviceCode, runningNo);
         data.put("ackMsgId", msgId);
         data.put("answerId", paramMap.get("answerId"));
 
@@ -731,14 +731,12 @@ public class Bb808DataService extends AbstractMessageListener {
     }
 
     /**
-     * Parameter names are the reverse of what callers pass: processAttribute passes type first
-     * into "deviceCode", and the swapped forwarding below means the service gets the real device
-     * code first, then the type, then the message code. This matches the int overload; change both
-     * swaps together or neither.
+     * The service gets the device code first, then the type, then the message code, as in the
+     * int overload.
      */
-    private String getMsgId(String deviceCode, String deviceType, String msgCode) {
+    private String getMsgId(String deviceType, String deviceCode, String msgCode) {
         try {
-            String msgId = bb808Config.getCmdMsgService().getMsgId(deviceType, deviceCode, msgCode);
+            String msgId = bb808Config.getCmdMsgService().getMsgId(deviceCode, deviceType, msgCode);
             return msgId;
         } catch (Exception e) {
             logger.error(e.toString(),e);

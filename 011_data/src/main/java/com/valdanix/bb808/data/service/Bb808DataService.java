@@ -102,7 +102,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 	@Autowired
 	private ICentralCacheService ccs;
 	@Autowired
-	private RegisterInfoDao deviceAKeyDao;
+	private RegisterInfoDao registerInfoDao;
 	@Autowired
 	private TravelingDataDao travelingDataDao;
 
@@ -383,7 +383,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		// The cache key uses the device code alone, while the stored registration is keyed by
 		// deviceType+deviceCode.
 		ccs.removeObject("bb808:akey:"+deviceCode);
-		deviceAKeyDao.deleteById(deviceType + deviceCode);
+		registerInfoDao.deleteById(deviceType + deviceCode);
 	}
 
 	/**
@@ -456,14 +456,14 @@ public class Bb808DataService extends AbsKafkaMsgListener
 			registerInfo.setCarCode(paramMap.get("carCode") == null ? null : (String)paramMap.get("carCode"));
 			registerInfo.setVinCode(paramMap.get("vinCode") == null ? null : (String)paramMap.get("vinCode"));
 			registerInfo.setNeedRegister(false);
-			deviceAKeyDao.save(registerInfo);
+			registerInfoDao.save(registerInfo);
 		}
 		
 		if(needRegister) {
 			RegisterInfo registerInfo = new RegisterInfo();
 			registerInfo.setId(guid);
 			registerInfo.setNeedRegister(true);
-			deviceAKeyDao.save(registerInfo);
+			registerInfoDao.save(registerInfo);
 		}
 	}
 
@@ -782,23 +782,23 @@ public class Bb808DataService extends AbsKafkaMsgListener
 				DateUtil.format(data.getTime(), "yyyyMMddHHmmss") + "_" +
 				data.getMultimediaId() + "_" +  paramMap.get("multimediaEvent") +
 				"_" + paramMap.get("channelId") +
-				getExtention(   Integer.valueOf(String.valueOf(paramMap.get("multimediaFormat")))) 
+				getExtension(   Integer.valueOf(String.valueOf(paramMap.get("multimediaFormat")))) 
 				; 
 		return fileName;
 	}
 
-	private String getExtention(int multimediaFormat) {
-		String extention = ""; 
+	private String getExtension(int multimediaFormat) {
+		String extension = ""; 
 		// A format outside 0 to 4 gives a name with no extension. A missing format fails in
 		// Integer.valueOf.
 		switch(multimediaFormat) { 
-		case 0:  extention=".JPEG"; break;
-		case 1:  extention=".TIF"; break;
-		case 2:  extention=".MP3"; break;
-		case 3:  extention=".WAV"; break;
-		case 4:  extention=".WMV"; break;
+		case 0:  extension=".JPEG"; break;
+		case 1:  extension=".TIF"; break;
+		case 2:  extension=".MP3"; break;
+		case 3:  extension=".WAV"; break;
+		case 4:  extension=".WMV"; break;
 		}
-		return extention;
+		return extension;
 	}
 
 	private void processSetting(String deviceType, String deviceCode, Map<String, Object> paramMap) {
@@ -866,8 +866,8 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		Map<String, Object> data = Maps.newHashMap();
 		data.put("guid", deviceType + deviceCode);
 
-		int runnningNo = (Integer)paramMap.get("ackRunningNo");
-		String msgId = getMsgId(deviceType, deviceCode, runnningNo);
+		int runningNo = (Integer)paramMap.get("ackRunningNo");
+		String msgId = getMsgId(deviceType, deviceCode, runningNo);
 		data.put("ackMsgId", msgId);
 
 		data.put("answerId", paramMap.get("answerId"));
@@ -1104,14 +1104,14 @@ public class Bb808DataService extends AbsKafkaMsgListener
 	 * This variant looks up by message code instead of running number. It returns null on failure,
 	 * like the one above.
 	 */
-	private String getMsgId(String deviceCode, String deviceType, String msgCode) {
+	private String getMsgId(String deviceType, String deviceCode, String msgCode) {
 		try {
-			Result r = cmdMsgApiService.getMsgId(deviceType, deviceCode, msgCode);
+			Result r = cmdMsgApiService.getMsgId(deviceCode, deviceType, msgCode);
 			if(r.getRc() == 0) {
 				return String.valueOf(r.getRet());
 			}
 			LOGGER.error("deviceType[{}] deviceCode[{}] msgCode[{}] getMsgId error:{}", 
-					deviceType, deviceCode, msgCode, r.getErr());
+					deviceCode, deviceType, msgCode, r.getErr());
 			return null;
 		}
 		catch (Exception e) { 
@@ -1183,9 +1183,9 @@ public class Bb808DataService extends AbsKafkaMsgListener
 			
 			//修改isSend的状态
 			Long id = deviceOnlineMessageDto.getId();
-			Result<?> result1 = deviceMessageApiService.updateOnlineMessageById(id);
+			Result<?> updateResult = deviceMessageApiService.updateOnlineMessageById(id);
 			logger.info("sendOnlineMessage, deviceId[{}]. id[{}] feign result[{}]", 
-					deviceId, id, JSON.toJSONString(result1));
+					deviceId, id, JSON.toJSONString(updateResult));
 		}
 	}	
 	

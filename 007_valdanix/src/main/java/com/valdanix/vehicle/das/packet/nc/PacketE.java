@@ -14,7 +14,7 @@ public class PacketE extends PacketLiquidNanCe{
    
    private String fix;
    
-   private String reservd;
+   private String reserved;
 
 	@Override
 	protected void unpack0(String body) {
@@ -33,7 +33,7 @@ public class PacketE extends PacketLiquidNanCe{
 		this.val = Float.valueOf(Integer.valueOf(body.substring(9, 15)) / 100.0f);
 		this.fix = body.substring(15,16);
 		// Fixed offsets need a body of at least 19 characters, or substring throws.
-		this.reservd = body.substring(16, 19);
+		this.reserved = body.substring(16, 19);
 
 		// Stamped with the parse time, not a time carried in the packet.
 		this.put("subProtocolTime", new Date());

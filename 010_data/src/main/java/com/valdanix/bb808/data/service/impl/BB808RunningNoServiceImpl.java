@@ -9,11 +9,11 @@ import com.valdanix.bb808.service.IBB808RunningNoService;
 public class BB808RunningNoServiceImpl implements IBB808RunningNoService {
 
 	/**
-	 * Holds no state; each number comes from the object getInsance() returns.
+	 * Holds no state; each number comes from the object getInstance() returns.
 	 */
 	@Override
 	public int generateRunningNo() {
-		return RunningNumberFactory.getInsance().getRunningNumber();
+		return RunningNumberFactory.getInstance().getRunningNumber();
 	}
 
 }

@@ -11,6 +11,6 @@ public class BB808RunningNoServiceImpl implements IBB808RunningNoService {
     @Override
     public int generateRunningNo() {
         // Delegates to RunningNumberFactory; this bean keeps no state of its own.
-        return RunningNumberFactory.getInsance().getRunningNumber();
+        return RunningNumberFactory.getInstance().getRunningNumber();
     }
 }

@@ -13,7 +13,7 @@ public class PacketE extends PacketLiquidNanCe {
     private Integer height;
     private Float val;
     private String fix;
-    private String reservd;
+    private String reserved;
 
     @Override
     protected void unpack0(String content) {
@@ -24,7 +24,7 @@ public class PacketE extends PacketLiquidNanCe {
         // Six digits with two implied decimals, so "001234" gives 12.34.
         this.val = Integer.valueOf(content.substring(9, 9 + 6)) / 100f;
         this.fix = content.substring(15, 16);
-        this.reservd = content.substring(16, 19);
+        this.reserved = content.substring(16, 19);
 
         super.put("subProtocolTime", new Date());
         // Percent is scaled to a fraction, so "05000" gives 0.5.

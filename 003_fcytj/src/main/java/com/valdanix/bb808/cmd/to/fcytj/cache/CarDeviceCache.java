@@ -40,7 +40,7 @@ public class CarDeviceCache {
         bb808Map = map;
     }
 
-    public CarDeviceDto getVehicDeviceId(String bb808DeviceId){
+    public CarDeviceDto getCarDevice(String bb808DeviceId){
         if (!bb808Map.containsKey(bb808DeviceId)){
             return null;
         }

@@ -48,7 +48,7 @@ public class CmdSendService {
     }
 
     private String getVehicDeviceId(String bb808DeviceId) {
-        CarDeviceDto carDeviceDto = carDeviceCache.getVehicDeviceId(bb808DeviceId);
+        CarDeviceDto carDeviceDto = carDeviceCache.getCarDevice(bb808DeviceId);
         if (carDeviceDto == null) {
             return null;
         }
