@@ -270,9 +270,7 @@ public abstract class FrameCodec {
             byte[] crcBytes = new byte[crcBuf.readableBytes()];
             crcBuf.readBytes(crcBytes);
 
-            int calcCrc = calcCrc(crcBytes);
-            // XOR of bytes masked to 0..255 always fits in one byte.
-            frameBuf.writeByte((byte) calcCrc);
+            frameBuf.writeByte(calcCrc(crcBytes));
         }
         // 结束字节
         frameBuf.writeBytes(TAIL);

@@ -22,16 +22,16 @@ public class Packet0x8105 extends Abstract808Packet {
 		// A missing commandWord becomes "null" and fails to parse, and so does any value outside
 		// -128..127. Words other than 1 to 7 leave the body empty.
 		byte commandWord = Byte.parseByte(String.valueOf(super.getParamMap().get("commandWord")));
-		if(commandWord == (byte)0x01) {
+		if(commandWord == 0x01) {
 			buf.writeByte(commandWord);
 			// Command 1 carries eleven fields joined by ';'. A field that is missing or blank is
 			// written as nothing, but its separator is still written, so each field keeps its
 			// position.
 			wirelessUpgrade(buf);
-		}else if(commandWord == (byte)0x02) {
+		}else if(commandWord == 0x02) {
 			buf.writeByte(commandWord);
 			connectServer(buf);
-		}else if(commandWord >= (byte)0x03 && commandWord <= (byte)0x07) {
+		}else if(commandWord >= 0x03 && commandWord <= 0x07) {
 			buf.writeByte(commandWord);
 		}
 		

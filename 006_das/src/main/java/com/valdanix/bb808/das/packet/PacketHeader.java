@@ -111,7 +111,7 @@ public class PacketHeader extends Abstract808Packet {
         	 buf.writeByte(version.intValue());
         }
         else if(phoneNo.length() == 20) {// 20位手机号按2019版本写入版本号
-        	 buf.writeByte(1);
+        	 buf.writeByte(VERSION_2019);
         }
         buf.writeBytes(ByteUtil.hexStringToBytes(phoneNo));
 
@@ -120,7 +120,7 @@ public class PacketHeader extends Abstract808Packet {
         if (super.get("cmdRunningNo") != null) {
             buf.writeShort((int) super.get("cmdRunningNo"));
         } else {
-            buf.writeShort((short) RunningNumberFactory.getInstance().getRunningNumber());
+            buf.writeShort(RunningNumberFactory.getInstance().getRunningNumber());
         }
 
         byte[] bytes = new byte[buf.readableBytes()];
@@ -133,8 +133,7 @@ public class PacketHeader extends Abstract808Packet {
     private int getMsgAttr() {
         // The flags are XOR-ed in, so messagebodyLength must stay within 0 to 1023. For example,
         // length 32 with split and version gives 0x6020.
-        Number number = (Number) super.get("messagebodyLength");
-        int attr = number.intValue();
+        int attr = ((Number) super.get("messagebodyLength")).intValue();
 
         Boolean enabled = (Boolean) super.get("headAlgorithmRsa_ENABLED");
         if (enabled != null && enabled) {

@@ -55,7 +55,7 @@ public class PacketHeader extends AbstractPacket {
 		buf.writeBytes(ByteUtil.hexStringToBytes((String) super.get("phoneNo")));
 		// The running number comes from the factory, not the stored runningNo, and only its low 16
 		// bits are kept.
-		buf.writeShort((short)RunningNumberFactory.getInstance().getRunningNumber());
+		buf.writeShort(RunningNumberFactory.getInstance().getRunningNumber());
 		
 		super.setMessageBody(content);
 	}

@@ -33,14 +33,14 @@ public class Packet0x8802 extends AbstractPacket {
 		long startTime = (long) super.get("startTime");
 		// A zero time is sent as six zero bytes rather than passed to the BCD conversion.
 		if (startTime == 0) {
-			buf.writeBytes(new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 });
+			buf.writeBytes(new byte[] { 0, 0, 0, 0, 0, 0 });
 		} else {
 			buf.writeBytes(DateUtil.millisecond2BCDBytesSix(startTime));
 		}
 
 		long endTime = (long) super.get("endTime");
 		if (endTime == 0) {
-			buf.writeBytes(new byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 });
+			buf.writeBytes(new byte[] { 0, 0, 0, 0, 0, 0 });
 		} else {
 			buf.writeBytes(DateUtil.millisecond2BCDBytesSix(endTime));
 		}

@@ -55,7 +55,7 @@ public class PacketHeader extends AbstractPacket {
 		if (super.get("cmdRunningNo") != null) {
 			buf.writeShort((int) super.get("cmdRunningNo"));
 		} else {
-			buf.writeShort((short) RunningNumberFactory.getInstance().getRunningNumber());
+			buf.writeShort(RunningNumberFactory.getInstance().getRunningNumber());
 		}
 
 		super.setMessageBody(content);

@@ -523,7 +523,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		}
 		
 		query.with(Sort.by(Sort.Direction.DESC, "icOperateDate"));
-		return (IcRecord)icRecordDao.findOne(query); 			
+		return icRecordDao.findOne(query); 			
 	}
 
 	private void processGps(String deviceType, String deviceCode, String msgCode, Map<String, Object> paramMap) {
@@ -544,7 +544,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 			if(ret == null || ret.getRet() == null) {
 				return;
 			}
-			List<DeviceRelationDto> list = ((QueryResult<DeviceRelationDto>) ret.getRet()).getItems();
+			List<DeviceRelationDto> list = ret.getRet().getItems();
 			if(CollectionUtils.isEmpty(list)) {
 				return;
 			}
@@ -606,7 +606,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 				return false;
 			}
 		}	
-		List<DeviceDataTypeDto> dtoList = ((QueryResult<DeviceDataTypeDto>) result.getRet()).getItems();
+		List<DeviceDataTypeDto> dtoList = result.getRet().getItems();
 		if(CollectionUtils.isEmpty(dtoList)) {
 			needQueryCache.put(cacheKey, false);
 			return false;
@@ -653,7 +653,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 	 * interface.
 	 */
 	private DeviceInterfaceDto getInterfaceParamDto(String deviceId, Integer interfaceId) {
-		return (DeviceInterfaceDto)deviceInterfaceApiService.getByInterfaceId(deviceId, interfaceId).getRet();
+		return deviceInterfaceApiService.getByInterfaceId(deviceId, interfaceId).getRet();
 	}
 
 	private void send0x8900(String deviceType, String deviceCode, DeviceInterfaceDto dto, byte[] data) {		
@@ -1197,7 +1197,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 			return null;
 		} 
 		else {
-			return ((QueryResult<DeviceOnlineMessageDto>) result.getRet()).getItems();
+			return result.getRet().getItems();
 		}				
 	}
 }

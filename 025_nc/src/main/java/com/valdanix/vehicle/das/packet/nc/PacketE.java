@@ -22,7 +22,7 @@ public class PacketE extends PacketLiquidNanCe {
         element.substring(16, 19);//占位
         super.put("subProtocolTime",new Date());
         // The rate is scaled by 10000, so "12500" gives 1.25.
-        super.put("actualVal",rate.intValue()/10000f);
+        super.put("actualVal",rate/10000f);
         super.put("remainUnit","倍数");
         super.put("businessDataType", BusinessDataEnumUtil.joinType(
                 BusinessDataEnum.VEHICLE_OIL_WATER));
