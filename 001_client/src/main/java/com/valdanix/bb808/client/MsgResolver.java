@@ -89,7 +89,6 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 		String deviceId = (String) headerParamMap.get("phoneNo");	// 终端手机号
 		String msgCode = (String) headerParamMap.get("messageTag");	// 消息ID
 		Integer total = (Integer) headerParamMap.get("messageTotalCount");
-		Integer packetIndex = (Integer) headerParamMap.get("messageIndex");
 		
 		ByteBuffer body = wrap.getContent();
 		// Reading the body moves the content buffer's position to its limit.

@@ -57,7 +57,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		
 		ByteBuf byteBuf = Unpooled.wrappedBuffer(buf);
 		
-		byte[] tmpByte = new byte[1];
+		byte[] tmpByte = new byte[HEAD_LEN];
 		
 		byteBuf.getBytes(byteBuf.readerIndex(), tmpByte);
 		
@@ -101,7 +101,6 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		String sourceDeviceId = (String) headerParamMap.get("phoneNo");
 		String msgCode = (String) headerParamMap.get("messageTag");
 		Integer total = (Integer) headerParamMap.get("messageTotalCount");
-		Integer packetIndex = (Integer) headerParamMap.get("messageIndex");
 		
 		ByteBuffer body = wrap.getContent();
 		
@@ -287,8 +286,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 	}
 	
 	private AbstractPacket unPackByMsgCode(String deviceCode,String msgCode,Integer total,Object headVersion){
-		boolean isAllReceived = FragSubPacketCache.isAllReceived(deviceCode, msgCode, total); //设备+消息号+总包数
-		if(!isAllReceived){
+		if(!FragSubPacketCache.isAllReceived(deviceCode, msgCode, total)){ //设备+消息号+总包数
 			return null;
 		}
 		

@@ -3,7 +3,6 @@ package com.valdanix.netty.client;
 import com.valdanix.device.util.thread.NamedThreadFactory;
 import com.valdanix.ncs.bean.ChannelCache;
 
-import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
@@ -63,8 +62,7 @@ public class ClientService implements Runnable {
                     }
                     Channel channel = channelCache.get(msg.getSourceId());
                     if (channel != null && channel.isActive()) {
-                        ByteBuf byteBuf = Unpooled.wrappedBuffer(msg.getBytes());
-                        channel.writeAndFlush(byteBuf);
+                        channel.writeAndFlush(Unpooled.wrappedBuffer(msg.getBytes()));
                         queue.remove(msg);
                         continue;
                     }

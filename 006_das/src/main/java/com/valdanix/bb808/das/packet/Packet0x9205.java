@@ -76,8 +76,7 @@ public class Packet0x9205 extends Abstract808Packet {
     private void packAlarmFlag(ByteBuf buf) {
         String alarmFlag = (String) super.get("alarmFlag");
         if (StringUtils.isBlank(alarmFlag) || alarmFlag.length() != 64) {
-            byte[] tmpBytes = new byte[8];
-            buf.writeBytes(tmpBytes);
+            buf.writeBytes(new byte[8]);
             return;
         }
 

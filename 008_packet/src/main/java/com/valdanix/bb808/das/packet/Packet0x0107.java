@@ -21,8 +21,7 @@ public class Packet0x0107 extends Abstract808Packet {
 		// IndexOutOfBoundsException.
 		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
 		super.put("devGenre", buf.readUnsignedShort());
-		byte[] tmpBytes = null;
-		tmpBytes = new byte[5];
+		byte[] tmpBytes = new byte[5];
 		buf.readBytes(tmpBytes);
 		// trim() drops the padding left in the fixed-width field.
 		super.put("makerId", ByteUtil.getAsciiString(tmpBytes).trim());

@@ -110,7 +110,6 @@ public class Packet0x8105 extends AbstractPacket {
 	private void connectServer(ByteBuf buf) {
 		String tmp = String.valueOf(super.getParamMap().get("connectControl"));
 		if (isNotBlank(tmp)) {
-			String.valueOf(super.getParamMap().get("connectControl"));
 			buf.writeBytes(ByteUtil.getBytes(tmp));
 		}
 		buf.writeBytes(ByteUtil.getBytes(";"));

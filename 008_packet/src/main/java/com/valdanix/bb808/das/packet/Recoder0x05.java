@@ -23,10 +23,9 @@ public class Recoder0x05 extends Abstract808Packet {
 		// The layout is a fixed 29 bytes: 17 for VIN, 9 for plate and 3 for plate class, each read
 		// as ASCII with no length prefix.
 		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
-		byte[] tmpByte = null;
 
 		// 车辆 VIN
-		tmpByte = new byte[17];
+		byte[] tmpByte = new byte[17];
 		buf.readBytes(tmpByte);
 		super.put("deviceVin", ByteUtil.getAsciiString(tmpByte));
 		// 车辆牌照

@@ -19,10 +19,9 @@ public class Recoder0x07 extends Abstract808Packet {
 		// The layout is a fixed 30 bytes: 7, 16 and 3 for the text and date fields, then a
 		// four-byte serial read unsigned into a long.
 		ByteBuf buf = Unpooled.wrappedBuffer(bytes);
-		byte[] tmpByte = null;
 
 		// 生产厂商 7Byte
-		tmpByte = new byte[7];
+		byte[] tmpByte = new byte[7];
 		buf.readBytes(tmpByte);
 		super.put("cccAuthCode", ByteUtil.getAsciiString(tmpByte));
 		// 记录仪型号 16

@@ -23,8 +23,7 @@ public class Recoder0xC4 extends Abstract808Packet {
 		double mileage = Double.valueOf(String.valueOf((char[])super.get("initialMileage")));
 		// Mileage times 10, truncated, printed as eight digits and read as hex gives BCD: 1234.56
 		// becomes 00 01 23 45.
-		byte[] tmpByte = ByteUtil.hexStringToBytes(String.format("%08d", (int)(mileage * 10)));
-		buf.writeBytes(tmpByte);
+		buf.writeBytes(ByteUtil.hexStringToBytes(String.format("%08d", (int)(mileage * 10))));
 		byte[] bytes = new byte[buf.readableBytes()];
 		buf.readBytes(bytes);
 		this.setMessageBody(bytes);

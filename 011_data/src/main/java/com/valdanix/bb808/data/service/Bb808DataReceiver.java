@@ -39,8 +39,6 @@ public class Bb808DataReceiver extends AbstractKafkaReceiver {
 
 	@Override
 	public void process(ConsumerRecord<String, String> record) {
-		String topic = record.topic();
-        String value = record.value();
         // Passes the record through unchanged; parsing is left to Bb808DataService.
         bb808DataService.handleMessage(record);
 	}

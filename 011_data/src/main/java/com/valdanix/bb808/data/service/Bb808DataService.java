@@ -157,9 +157,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
             	logger.error("received DeviceMessage is null");
                 return true;
             }
-            boolean result = onReceivedPublishedMsg(msg);
-            
-            return result;
+            return onReceivedPublishedMsg(msg);
         } catch (Exception e) {
             LOGGER.error(e.toString(), e);
             return false;
@@ -403,8 +401,6 @@ public class Bb808DataService extends AbsKafkaMsgListener
 			result = 1; 
 		}
 		else {
-			List<String> devCodes = Lists.newArrayList();
-			devCodes.add(guid); 
 	        // For guid "A123" this builds {"deviceCodeList":["A123"]}, which encodes to
 	        // %7B%22deviceCodeList%22%3A%5B%22A123%22%5D%7D. Encoding also removes the braces,
 	        // which getForObject would otherwise read as URI template variables.
@@ -920,8 +916,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 				try {
 					// The pattern truncates to the minute and parses in the JVM default time zone.
 					// The formatter is created per call, so it is not shared between threads.
-					Date date = sdf.parse(hourTimeStr);//时间归零到年月日时分		
-					time = date.getTime();
+					time = sdf.parse(hourTimeStr).getTime();//时间归零到年月日时分
 				} catch (ParseException e) {
 					// An unparseable hourTime skips that whole hour, including all of its minute
 					// entries.
@@ -1087,7 +1082,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 		// non-zero rc or exception yields null, which callers publish as the ackMsgId.
 		try {
 			Result r = cmdMsgApiService.getMsgId(deviceCode, deviceType, runningNo);
-			if(r.getRc() == 0) {
+			if(r.getRc() == Result.RC_SUCCESS) {
 				return String.valueOf(r.getRet());
 			}
 			LOGGER.error("deviceType[{}] deviceCode[{}] runningNo[{}] getMsgId error:{}", 
@@ -1107,7 +1102,7 @@ public class Bb808DataService extends AbsKafkaMsgListener
 	private String getMsgId(String deviceType, String deviceCode, String msgCode) {
 		try {
 			Result r = cmdMsgApiService.getMsgId(deviceCode, deviceType, msgCode);
-			if(r.getRc() == 0) {
+			if(r.getRc() == Result.RC_SUCCESS) {
 				return String.valueOf(r.getRet());
 			}
 			LOGGER.error("deviceType[{}] deviceCode[{}] msgCode[{}] getMsgId error:{}", 

@@ -74,7 +74,6 @@ public class Condition {
 	 */
 	public Criteria getCriteria(Criteria criteria) {
 		if (criteria == null) {
-			new Criteria();
 			criteria = Criteria.where(code);
 		}
 		Pattern pattern = null;

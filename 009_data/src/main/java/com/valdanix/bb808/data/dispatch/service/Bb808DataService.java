@@ -80,7 +80,6 @@ public class Bb808DataService extends AbsKafkaMsgListener implements MsgReceived
     }
 
     private boolean process0x0900(String deviceType, String deviceCode, Map<String, Object> paramMap, String extendDeviceType) {
-        final String deviceId = deviceType + deviceCode;
         // 子协议号
         final Number interfaceId = (Number)paramMap.get("interfaceId");
 
@@ -246,7 +245,6 @@ public class Bb808DataService extends AbsKafkaMsgListener implements MsgReceived
     }
 
     public byte[] concat(byte[] first,byte[] second){
-        byte[] both = ArrayUtils.addAll(first,second);
-        return both;
+        return ArrayUtils.addAll(first,second);
     }
 }

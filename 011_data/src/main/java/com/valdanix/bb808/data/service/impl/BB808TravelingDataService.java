@@ -44,7 +44,7 @@ public class BB808TravelingDataService {
             endTime = Utils.adjustTimeLessThanNow(endTime);
             query = query.addCriteria(Criteria.where("gpsTime").gte(beginTime).lt(endTime));
         }
-        query.with(Sort.by(Sort.Direction.ASC, new String[]{"gpsTime"}));
+        query.with(Sort.by(Sort.Direction.ASC, "gpsTime"));
         Page<TravelingData> page = null;
         // Paging applies only when start and limit are both given; otherwise every match is
         // returned. start is a zero-based page index, so start 2 and limit 50 give rows 100 to

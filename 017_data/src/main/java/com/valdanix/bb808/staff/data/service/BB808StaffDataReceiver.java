@@ -27,8 +27,7 @@ public class BB808StaffDataReceiver extends AbstractKafkaReceiver {
 	protected void subscribe(KafkaConsumer<String, String> consumer) {
 		// Only the ST808 device-type topic is consumed, so other device types never reach the
 		// service.
-		String[] topics = new String[] { KDmsTopics.getTopicByDeviceType("ST808") };
-		subscribeTopics(topics);
+		subscribeTopics(new String[] { KDmsTopics.getTopicByDeviceType("ST808") });
 	}
 
 	@Override
@@ -44,9 +43,7 @@ public class BB808StaffDataReceiver extends AbstractKafkaReceiver {
 	 */
 	@Override
 	public void process(ConsumerRecord<String, String> message) {
-		String topic = message.topic();
-		String msg = message.value();
-		bb808StaffDataService.handleMessage(topic, msg);
+		bb808StaffDataService.handleMessage(message.topic(), message.value());
 
 	}
 
