@@ -54,7 +54,7 @@ public class KafkaMsgBridge implements Runnable {
     @PostConstruct
     public void init() {
         Properties props = new Properties();
-        props.put("bootstrap.servers", bootstrapServers);
+        props.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, bootstrapServers);
         producer = new KafkaProducer<>(props, new StringSerializer(), new StringSerializer());
         props.put(ConsumerConfig.GROUP_ID_CONFIG, "das-" + dasConfig.getDasNodeId());
         props.put(ConsumerConfig.AUTO_OFFSET_RESET_CONFIG, "earliest");

@@ -31,7 +31,7 @@ public class Packet0x0102 extends Abstract808Packet {
 		if (enable2019) {
 			if (version == null) {
 				parse2013(buf);
-			} else if (version.intValue() == 1) {
+			} else if (version.intValue() == PacketHeader.VERSION_2019) {
 				parse2019(buf);
 			}
 		} else {

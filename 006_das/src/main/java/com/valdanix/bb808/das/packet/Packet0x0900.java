@@ -1,5 +1,6 @@
 package com.valdanix.bb808.das.packet;
 
+import com.valdanix.bb808.das.enums.Packet0x0900MsgType;
 import com.valdanix.common.protocol.BusinessDataEnum;
 import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.common.protocol.DateUtil;
@@ -50,14 +51,14 @@ public class Packet0x0900 extends Abstract808Packet {
         byte[] contentBytes = new byte[buf.readableBytes()];
         buf.readBytes(contentBytes);
         switch (interfaceId) {
-            case 0xF0:
-            case 0xF1:
-            case 0xF2:
+            case Packet0x0900MsgType.RFID:
+            case Packet0x0900MsgType.WEIGHT:
+            case Packet0x0900MsgType.OIL:
                 super.put("bcd_date", bcdDate);
                 super.put("date_time", getTime(bcdDate));
                 super.put("transparentTransmissionContent", ByteUtil.bytesToHexString(contentBytes));
                 break;
-            case 0xF4:
+            case Packet0x0900MsgType.SAO_MA:
                 parse0xF4(bcdDate, contentBytes);
                 break;
             case 0xF5:
@@ -79,7 +80,7 @@ public class Packet0x0900 extends Abstract808Packet {
     private boolean hasBcdDate(int interfaceId) {
         // Keep in step with unpack: ids listed here have 6 time bytes taken off before the
         // payload.
-        return Arrays.asList(0xF0, 0xF1, 0xF2, 0xF4).contains(interfaceId);
+        return Arrays.asList(Packet0x0900MsgType.RFID, Packet0x0900MsgType.WEIGHT, Packet0x0900MsgType.OIL, Packet0x0900MsgType.SAO_MA).contains(interfaceId);
     }
 
     /**

@@ -37,7 +37,7 @@ public class Msg0900ProcService {
         // NullPointerException.
         Number interfaceId = (Number) paramMap.get("interfaceId");
         Result<DeviceRelationDto> result = deviceRelationApiService.getByInterfaceId(deviceId, interfaceId.intValue());
-        if (result.getRc() != 0) {
+        if (result.getRc() != Result.RC_SUCCESS) {
             LOGGER.error("retain the msg. get relation err: deviceId[{}] interfaceId[{}] rc[{}] err[{}]", deviceId,
                     interfaceId, result.getRc(), result.getErr());
             return false;

@@ -52,7 +52,7 @@ public class Msg1205ProcService {
             }
         }
         Result<?> result = multimediaFeignClient.recieveVedioSourceList(dto);
-        if (result.getRc() != 0) {
+        if (result.getRc() != Result.RC_SUCCESS) {
             LOGGER.error("retain the msg. forward record err: rc[{}] err[{}] deviceId[{}] dto[{}]", result.getRc(),
                     result.getErr(), deviceId, JSON.toJSONString(dto));
             return false;

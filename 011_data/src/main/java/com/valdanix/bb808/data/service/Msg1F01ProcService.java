@@ -30,7 +30,7 @@ public class Msg1F01ProcService {
         paramMap.put("time", iMsg.get("time"));
         Result<?> result = streamFeignClient.uploadTime(paramMap);
         // A non-zero rc returns false so the message is kept.
-        if (result.getRc() != 0) {
+        if (result.getRc() != Result.RC_SUCCESS) {
             LOGGER.error("retain the msg. forward record err: rc[{}] err[{}] paramMap[{}]", result.getRc(), result.getErr(),
                     JSON.toJSONString(paramMap));
             return false;
